@@ -1,0 +1,17 @@
+package app.core;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/* view holder for a list row */
+class ItemViewHolder
+{
+    ImageView icon;
+    TextView title, description;
+    final ItemListAdapter adapter;
+    
+    ItemViewHolder(ItemListAdapter a)
+    {
+        this.adapter = a;
+    }
+}

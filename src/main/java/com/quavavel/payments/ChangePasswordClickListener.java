@@ -1,0 +1,30 @@
+package com.quavavel.payments;
+
+import android.view.View;
+
+class ChangePasswordClickListener
+        implements android.view.View.OnClickListener {
+    final MyAccountActivity activity;
+
+    ChangePasswordClickListener(MyAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.newPassword = activity.passwordChange1View.getText().toString();
+        activity.confirmPassword = this.activity.passwordChange2View.getText().toString();
+
+        // The length check runs on the raw text, but ChangePasswordTask removes spaces before
+        // sending: "a b c" passes with length 5 yet is sent as "abc".
+        if (this.activity.newPassword.length() < 4) {
+            this.activity.showMessage("You must enter a valid password");
+        } else if (!this.activity.newPassword.equals(this.activity.confirmPassword)) {
+            this.activity.showMessage("Passwords do not match");
+        } else if (!this.activity.isConnected()) {
+            this.activity.showMessage("Check your internet connection");
+        } else {
+            new ChangePasswordTask(activity).execute();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.quavavel.payments;
+
+// Placeholder class with no members.
+class EmptyStub {}

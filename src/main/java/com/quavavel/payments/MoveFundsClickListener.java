@@ -1,0 +1,42 @@
+package com.quavavel.payments;
+
+import android.view.View;
+
+class MoveFundsClickListener
+        implements View.OnClickListener {
+    final MyAccountActivity activity;
+
+    MoveFundsClickListener(MyAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Labels are matched case-insensitively. A label outside these three leaves selectedMove
+        // as it was, so the null check below only fires if nothing was ever chosen.
+        String mySelection = String.valueOf(activity.balanceSpinner.getSelectedItem());
+
+        if (mySelection.equalsIgnoreCase("Commission to Savings")) {
+            activity.selectedMove = "https://gateway.payments.example/backend/api/v2/move-to-savings/";
+        } else if (mySelection.equalsIgnoreCase("Savings to Float")) {
+            activity.selectedMove = "https://gateway.payments.example/backend/api/v2/move-to-float/";
+        } else if (mySelection.equalsIgnoreCase("Savings to Withdraw")) {
+            activity.selectedMove = "https://gateway.payments.example/backend/api/v2/move-to-withdraw/";
+        }
+
+        // The amount is kept in currentPassword, and MoveFundsTask reads it from there.
+        activity.currentPassword = activity.moveAmountView.getText().toString();
+
+        if(activity.selectedMove == null) {
+            activity.showAlert("You have not picked what you want to move");
+        } else if(activity.currentPassword.isEmpty()) {
+            activity.showAlert("Amount is empty");
+        } else {
+            if (activity.isConnected()) {
+                new MoveFundsTask(activity).execute();
+            } else {
+                activity.showMessage("Check your internet connection");
+            }
+        }
+    }
+}

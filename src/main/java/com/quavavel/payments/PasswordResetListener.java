@@ -1,0 +1,28 @@
+package com.quavavel.payments;
+
+import android.view.View;
+
+class PasswordResetListener implements View.OnClickListener {
+
+    final LoginActivity activity;
+
+    PasswordResetListener(LoginActivity activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+         activity.username = activity.meterIdView.getText().toString();
+         activity.password = activity.passwordView.getText().toString();
+
+        // A reset needs a username and an empty password. A blank username or a filled password
+        // shows this message instead.
+        if (!activity.isFilled(activity.username) | activity.isFilled(activity.password)) {
+            activity.showError("Please enter username only if you want to reset your password");//Please enter username only
+        }else if (!activity.isOnline()) {
+            activity.showAlert("There is no internet connectivity");
+        }else {
+            new SendResetLinkTask(activity).execute();
+        }
+    }
+}

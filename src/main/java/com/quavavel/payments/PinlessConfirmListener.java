@@ -1,0 +1,33 @@
+package com.quavavel.payments;
+
+import android.content.DialogInterface;
+
+/**
+ * Handles the pinless confirm dialog. Only the positive button starts PinlessTopUpTask, and only
+ * while isConnected() is true; negative does nothing.
+ */
+class PinlessConfirmListener
+        implements DialogInterface.OnClickListener {
+    final PinlessActivity activity;
+
+    PinlessConfirmListener(PinlessActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (which) {
+            case DialogInterface.BUTTON_POSITIVE:
+                if (activity.isConnected()) {
+                    new PinlessTopUpTask(activity).execute();
+                } else {
+                    activity.showMessage("Check your internet connection");
+                }
+                break;
+
+            case DialogInterface.BUTTON_NEGATIVE:
+                //No button clicked
+                break;
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.quavavel.payments;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.Button;
+
+import com.zj.btsdk.BluetoothService;
+
+/**
+ * Prints the receipt passed as the "airtime_receipt" extra over Bluetooth. The service is created
+ * in onCreate and released in onDestroy.
+ */
+public class PrintReceipt extends UserBaseActivity {
+    BluetoothService bluetoothService = null;
+    BluetoothDevice bluetoothDevice = null;
+    Button testButton, sendButton, searchButton, closeButton;
+    String receiptText = null;
+    private final Handler handler = new PrinterHandler(this);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+            // Request 1 returns the address picked in DeviceListActivity, so data must carry
+            // extras when the result is OK. A device that is already set is kept, and later picks
+            // are ignored.
+            case 1: {
+                if (resultCode == RESULT_OK) {
+                    if (bluetoothDevice == null) {
+                        String address = data.getExtras().getString(
+                                DeviceListActivity.EXTRA_DEVICE_ADDRESS);
+                        bluetoothDevice = bluetoothService
+                                .a(address);
+                        bluetoothService.a(bluetoothDevice);
+                    }
+                }
+                break;
+            }
+            // Request 2 is the enable-Bluetooth prompt started in onStart. Declining it closes the
+            // screen.
+            case 2: {
+                if (resultCode == RESULT_OK) {
+                    showToast("Bluetooth open successful");
+                } else {
+                    finish();
+                }
+                break;
+            }
+        }
+    }
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        checkSession();
+        setupActionBar();
+        setContentView(R.layout.activity_print_receipt);
+        Bundle extras = getIntent().getExtras();
+        // Extras must be present. A missing key leaves receiptText null.
+        receiptText = extras.getString("airtime_receipt");
+        bluetoothService = new BluetoothService(this, handler);
+        if (!bluetoothService.a()) {
+            showToast("Bluetooth is not available");
+            // Finishing inside onCreate skips onStart, which would otherwise use the service.
+            finish();
+        }
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (bluetoothService != null) bluetoothService.h();
+        // Nulled after release so the field is not reused once the screen is gone.
+        bluetoothService = null;
+    }
+    public void onStart() {
+        super.onStart();
+
+        // Runs on every start, so returning to the screen repeats it.
+        new BondedPrinterFinder(this).execute();
+
+        if (!bluetoothService.b()) {
+            Intent enableIntent = new Intent(
+                    BluetoothAdapter.ACTION_REQUEST_ENABLE);
+            startActivityForResult(enableIntent, 2);
+        }
+        try {
+            testButton = (Button) findViewById(R.id.btn_test);
+            testButton.setOnClickListener(new PrinterButtonListener(this));
+            searchButton = (Button) findViewById(R.id.btnSearch);
+            searchButton.setOnClickListener(new PrinterButtonListener(this));
+            sendButton = (Button) findViewById(R.id.btnSend);
+            sendButton.setOnClickListener(new PrinterButtonListener(this));
+            closeButton = (Button) findViewById(R.id.btnClose);
+            closeButton.setOnClickListener(new PrinterButtonListener(this));
+            // On every start the close, send and test buttons are disabled again. The search
+            // button stays enabled.
+            closeButton.setEnabled(false);
+            sendButton.setEnabled(false);
+            testButton.setEnabled(false);
+            closeButton.setBackgroundColor(R.xml.buttons_warning_corner);
+            sendButton.setBackgroundColor(R.xml.buttons_warning_corner);
+            testButton.setBackgroundColor(R.xml.buttons_warning_corner);
+        }catch (Exception e){
+            Log.e(this.getApplicationContext().getClass().getSimpleName(), e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.quavavel.payments;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Reacts to printer connection messages on the thread that owns this Handler and updates the
+ * receipt screen to match.
+ */
+class PrinterHandler extends Handler {
+    final PrintReceipt receiptScreen;
+
+    PrinterHandler(PrintReceipt printReceipt) {
+        this.receiptScreen = printReceipt;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+
+        switch (msg.what) {
+            case 1:
+                switch (msg.arg1) {
+                    case 3: // connected
+                        receiptScreen.showAlert("Connection is successful");
+                        // The receipt prints as soon as the connection is up, before the buttons
+                        // are enabled, using the "GBK" charset name.
+                        receiptScreen.printer.printText(receiptScreen.receiptText + "\n", "GBK");
+                        receiptScreen.printButton.setEnabled(true);
+                        receiptScreen.cutButton.setEnabled(true);
+                        receiptScreen.feedButton.setEnabled(true);
+                        receiptScreen.printButton.setBackgroundColor(R.xml.buttons_info_corner);
+                        receiptScreen.cutButton.setBackgroundColor(R.xml.buttons_info_corner);
+                        receiptScreen.feedButton.setBackgroundColor(R.xml.buttons_info_corner);
+
+                        // PrinterSaveTask starts on every successful connection, after the first
+                        // print.
+                        new PrinterSaveTask(receiptScreen).execute();
+
+                        // Connect is disabled once connected. The lost case below turns off the
+                        // other buttons but does not turn this one back on.
+                        receiptScreen.connectButton.setEnabled(false);
+                        receiptScreen.connectButton.setBackgroundColor(R.xml.buttons_warning_corner);
+                        break;
+                }
+                break;
+            case 5: // connection lost
+                receiptScreen.showAlert("Device connection was lost");
+                receiptScreen.printButton.setEnabled(false);
+                receiptScreen.cutButton.setEnabled(false);
+                receiptScreen.feedButton.setEnabled(false);
+                break;
+            // A failed connection only raises an alert; all button states stay as they were.
+            case 6: // connection failed
+                receiptScreen.showAlert("Unable to connect device");
+                break;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.quavavel.payments;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * On-click listener for register button.
+ */
+class RegisterClickListener implements View.OnClickListener {
+	/**
+	 * Checks the registration form and starts RegisterTask.
+	 */
+	final RegisterActivity activity;
+	
+	RegisterClickListener (RegisterActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick (View view) {
+		// The views and values are stored on the activity because RegisterTask reads them from
+		// there.
+		activity.namesView = (TextView) activity.findViewById (R.id.names);
+		activity.townView = (TextView) activity.findViewById (R.id.town);
+		TextView refereeView = (TextView) activity.findViewById (R.id.referree);
+		activity.usernameView = (TextView) activity.findViewById (R.id.username);
+		activity.password1View = (TextView) activity.findViewById (R.id.password1);
+		activity.password2View = (TextView) activity.findViewById (R.id.password2);
+		
+		activity.names = activity.namesView.getText ().toString ();
+		activity.town = activity.townView.getText ().toString ();
+		activity.referee = refereeView.getText ().toString ();
+		activity.username = activity.usernameView.getText ().toString ();
+		activity.password = activity.password1View.getText ().toString ();
+		activity.confirmPassword = activity.password2View.getText ().toString ();
+		
+		// ensure form is correctly filled
+		if (activity.isFilled (activity.names) && activity.isFilled (activity.town) && activity.isFilled (activity.referee) && activity.isFilled (activity.username)
+			&& activity.isFilled (activity.password) && activity.isFilled (activity.confirmPassword)) {
+			if (activity.isValidUsername (activity.username)) {
+				if (activity.password.equals (activity.confirmPassword)) {
+					if (!activity.isOnline()) {
+						activity.showMessage ("Check your internet connectivity");
+				    	
+				    } else {
+				    	new RegisterTask (activity).execute ();
+				    	
+				    }
+				    
+				} else {
+					activity.showMessage("Passwords entered do not match");
+				}	
+				
+			} else {
+				activity.showMessage ("The username is not correct. Username can be either a valid email address or Kenya mobile number starting with 254..");
+			}
+			
+		} else {
+			activity.showMessage("Ensure all fields have been entered properly");
+		}
+		
+	}
+	
+}//on click listner class
