@@ -38,9 +38,9 @@ class ActivationRequestTask extends AsyncTask<Void, Void, Void> {
                         .getValidResponse()
                         .getString("api_message");
                 String acknowledgeMessage = "Request received. Reference code is " + apiMessage;
-                // The success text also goes through showError; only the wording tells it apart
+                // The success text also goes through showAlert; only the wording tells it apart
                 // from a failure.
-                screen.showError(acknowledgeMessage);
+                screen.showAlert(acknowledgeMessage);
             } catch (ResponseException je) {
                 // A ResponseException sends the user to Logout with the error text, clearing
                 // activities above it.
@@ -49,11 +49,11 @@ class ActivationRequestTask extends AsyncTask<Void, Void, Void> {
                 logoutIntent.putExtra(Logout.EXTRA_MESSAGE, je.getMessage());
                 screen.startActivity(logoutIntent);
             } catch (RequestException re){
-                screen.showError(re.getMessage());
+                screen.showAlert(re.getMessage());
             } catch (JSONException e){
-                screen.showError(e.getMessage());
+                screen.showAlert(e.getMessage());
             } catch (Exception e){
-                screen.showError(e.getMessage());
+                screen.showAlert(e.getMessage());
             }
         } else {
             // Any non-200 status shows the code in an alert instead of parsing the body.

@@ -19,11 +19,11 @@ class ActivationSubmitListener implements View.OnClickListener {
 
         // Checks run in order: both fields filled, phone valid, then connectivity. A request is
         // sent only after all three pass.
-        if (screen.isFilled(screen.activationCode) && screen.isFilled(screen.phoneNumber)) {
-            if (!screen.isValidPhone(screen.phoneNumber)) {
+        if (screen.isNotEmpty(screen.activationCode) && screen.isNotEmpty(screen.phoneNumber)) {
+            if (!screen.isKenyanPhone(screen.phoneNumber)) {
                 screen.showAlert("Phone entered is not a valid Kenya mobile number starting with 254..");
-            } else if (!screen.isOnline()) {
-                screen.showError("There is no internet connectivity");
+            } else if (!screen.isNetworkAvailable()) {
+                screen.showAlert("There is no internet connectivity");
             } else {
                 new ActivationRequestTask(screen).execute();
             }

@@ -38,9 +38,9 @@ public class AirtimeDisplay extends UserBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.airtime_display);
 		
-		// initDisplay runs before the extras are read, so it is done even when the receipt cannot
+		// setupActionBar runs before the extras are read, so it is done even when the receipt cannot
 		// be built.
-		initDisplay();
+		setupActionBar();
 		
 		store = new SessionManager( getApplicationContext() );
 		Bundle extras = getIntent().getExtras();
@@ -59,7 +59,7 @@ public class AirtimeDisplay extends UserBaseActivity {
 				JSONObject detail = ar.getJSONObject("api_message");
 				Receipt receipt = new Receipt( detail.getString("serial_number"), detail.getString("reference") );
 				receipt.setPin( detail.getString("pin") );
-				receipt.setSubtitle( getReceiptSubtitle() );
+				receipt.setSubtitle( getToken() );
 				
 				// set pos help text
 				try {

@@ -64,7 +64,7 @@ class AirtimePurchaseTask extends AsyncTask<Void, Void, Void> {
                     items.finish();
                 }else {
                     String apiMessage = result.getString("api_message");
-                    items.showError(apiMessage);
+                    items.showAlert(apiMessage);
                 }
             } catch (ResponseException je) {
                 // A ResponseException sends the user to Logout with the error text, clearing
@@ -74,11 +74,11 @@ class AirtimePurchaseTask extends AsyncTask<Void, Void, Void> {
                 logoutIntent.putExtra(Logout.EXTRA_MESSAGE, je.getMessage());
                 items.startActivity(logoutIntent);
             } catch (RequestException re) {
-                items.showError(re.getMessage());
+                items.showAlert(re.getMessage());
             } catch (JSONException e) {
-                items.showError(e.getMessage());
+                items.showAlert(e.getMessage());
             } catch (Exception e) {
-                items.showError(e.getMessage());
+                items.showAlert(e.getMessage());
             }
         } else {
             // Any other status shows a generic alert without the code.

@@ -78,11 +78,11 @@ class BalanceTask extends AsyncTask<Void, Void, Void> {
                 intent.putExtra(Logout.EXTRA_MESSAGE, e.getMessage());
                 activity.startActivity(intent);
             } catch (RequestException e) {
-                activity.showMessage(e.getMessage());
+                activity.showAlert(e.getMessage());
             } catch (JSONException e) {
-                activity.showMessage(e.getMessage());
+                activity.showAlert(e.getMessage());
             } catch (Exception e) {
-                activity.showMessage(e.getMessage());
+                activity.showAlert(e.getMessage());
             }
         } else {
             activity.showAlert(activity.api.apiCode + ": A server error has occurred");

@@ -74,14 +74,14 @@ class BondedPrinterFinder extends AsyncTask<Void, Void, Void> {
 		super.onPostExecute(printSuccess);
     	
 		// This status is shown whether or not a connection was made.
-		receipt.showStatus ("Check if printed. Otherwise, pair and connect a printer..");
+		receipt.showToast ("Check if printed. Otherwise, pair and connect a printer..");
 	}
 	
 	@Override
 	protected void onPreExecute () {
 		super.onPreExecute();
 		
-		receipt.showStatus ("Trying to print..");
+		receipt.showToast ("Trying to print..");
 	}
 	
 }//bonded printer finder class

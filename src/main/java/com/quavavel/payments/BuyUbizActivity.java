@@ -33,7 +33,7 @@ public class BuyUbizActivity extends UserBaseActivity {
 		if( extras  != null ) {
 			String errorMsg = extras.getString("pinless_message");
 			if( errorMsg != null ) {
-				showMessage( errorMsg );
+				showAlert( errorMsg );
 			}
 		}
 
@@ -58,7 +58,7 @@ public class BuyUbizActivity extends UserBaseActivity {
 		// The amount is only checked for being non-empty. Its value and range are not checked
 		// here.
 		if( ! isNotEmpty( phoneNumber ) || ! m.matches() || ! isNotEmpty( amount ) ) {
-			showMessage("Ensure all fields are entered properly");
+			showAlert("Ensure all fields are entered properly");
 		}
 		else {
 			    

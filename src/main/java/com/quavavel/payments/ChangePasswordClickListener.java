@@ -18,11 +18,11 @@ class ChangePasswordClickListener
         // The length check runs on the raw text, but ChangePasswordTask removes spaces before
         // sending: "a b c" passes with length 5 yet is sent as "abc".
         if (this.activity.newPassword.length() < 4) {
-            this.activity.showMessage("You must enter a valid password");
+            this.activity.showAlert("You must enter a valid password");
         } else if (!this.activity.newPassword.equals(this.activity.confirmPassword)) {
-            this.activity.showMessage("Passwords do not match");
-        } else if (!this.activity.isConnected()) {
-            this.activity.showMessage("Check your internet connection");
+            this.activity.showAlert("Passwords do not match");
+        } else if (!this.activity.isNetworkAvailable()) {
+            this.activity.showAlert("Check your internet connection");
         } else {
             new ChangePasswordTask(activity).execute();
         }

@@ -54,7 +54,7 @@ class ChangePasswordTask extends AsyncTask<Void, Void, Void> {
                 JSONObject jsonObject = apiResponse.getValidResponse();
 
                 String api_status = jsonObject.getString("api_message");
-                activity.showMessage(api_status);
+                activity.showAlert(api_status);
 
             } catch (ResponseException e) {
                 Intent intent = new Intent(activity.getApplicationContext(), Logout.class);
@@ -62,11 +62,11 @@ class ChangePasswordTask extends AsyncTask<Void, Void, Void> {
                 intent.putExtra(Logout.EXTRA_MESSAGE, e.getMessage());
                 activity.startActivity(intent);
             } catch (RequestException e) {
-                activity.showMessage(e.getMessage());
+                activity.showAlert(e.getMessage());
             } catch (JSONException e) {
-                activity.showMessage(e.getMessage());
+                activity.showAlert(e.getMessage());
             } catch (Exception e) {
-                activity.showMessage(e.getMessage());
+                activity.showAlert(e.getMessage());
             }
         } else {
             activity.showAlert(activity.api.apiCode + ": A server error has occurred");

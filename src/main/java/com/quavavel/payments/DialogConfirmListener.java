@@ -20,11 +20,11 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
 		// Negative and neutral buttons do nothing.
 		switch (which) {
 			case DialogInterface.BUTTON_POSITIVE:
-				if (activity.isOnline()) {
+				if (activity.isNetworkAvailable()) {
 					new UbizTokenTask(activity).execute ();
 					
 				} else {
-					activity.showMessage("Check your internet connection");
+					activity.showAlert("Check your internet connection");
 				}
 				
 				break;

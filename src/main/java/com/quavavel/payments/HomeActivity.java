@@ -49,9 +49,9 @@ public class HomeActivity extends UserBaseActivity {
             String successMessage = extras.getString("slf_top_msg");
 
             if( errorMessage != null ) {
-                showMessage( errorMessage );
+                showAlert( errorMessage );
             } else if( successMessage != null ) {
-                showMessage( successMessage );
+                showAlert( successMessage );
             }
         }
     }

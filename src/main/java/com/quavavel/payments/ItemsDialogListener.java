@@ -17,10 +17,10 @@ class ItemsDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
-                if (buyWindow.isOnline())
+                if (buyWindow.isNetworkAvailable())
                     new AirtimePurchaseTask(buyWindow).execute();
                 else
-                    buyWindow.showError("Check your internet connection");
+                    buyWindow.showAlert("Check your internet connection");
                 break;
             default:
                 break;

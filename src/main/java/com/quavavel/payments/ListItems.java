@@ -33,7 +33,7 @@ public class ListItems extends UserBaseActivity implements AdapterView.OnItemCli
 	ListView listView;
 	List items;
 	List products;
-	List pendingProducts;
+	List<Product> pendingProducts;
 	
 	protected String provider = null;
 	protected String selectedName = null;
@@ -49,7 +49,7 @@ public class ListItems extends UserBaseActivity implements AdapterView.OnItemCli
 	setContentView(R.layout.list_main);
 	
 	ActionBar actionBar = getActionBar();
-	contextHolder = new ContextHolder(this.getApplicationContext());
+	session = new ContextHolder(this.getApplicationContext());
 	
 	Bundle extras = this.getIntent().getExtras();
 	

@@ -59,7 +59,7 @@ public class LoginActivity extends UserBaseActivity {
         if( extras != null ) {
             String loginMessage = extras.getString("login_message");
             if( loginMessage != null ) {
-                showMessage( loginMessage );
+                showAlert( loginMessage );
             }
         }
         store = new SessionManager( getApplicationContext() );

@@ -19,12 +19,12 @@ class LoginSubmitListener implements View.OnClickListener {
 
         // Checks run in order: both fields filled, username format, then connectivity. The task
         // starts only after all three pass.
-        if (activity.isFilled(activity.username) && activity.isFilled(activity.password)) {
+        if (activity.isNotEmpty(activity.username) && activity.isNotEmpty(activity.password)) {
 
-            if (!activity.isValidUsername(activity.username)){
-                activity.showError("The username is not correct. Username can be either a valid email address or Kenya mobile number starting with 254..");//No valid username is provided
-            }else if(!activity.isOnline()) {
-                activity.showError("There is no internet connectivity");
+            if (!activity.isValidContact(activity.username)){
+                activity.showAlert("The username is not correct. Username can be either a valid email address or Kenya mobile number starting with 254..");//No valid username is provided
+            }else if(!activity.isNetworkAvailable()) {
+                activity.showAlert("There is no internet connectivity");
             }else {
                 new LoginTask(activity).execute();
             }

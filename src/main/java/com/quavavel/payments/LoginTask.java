@@ -52,7 +52,7 @@ class LoginTask extends AsyncTask<Void,Void,Void>{
                     new PinProductsLoadTask(activity).execute();
                 }else {
                     String apiMessage = result.getString("api_message");
-                    activity.showError(apiMessage);//show error from server
+                    activity.showAlert(apiMessage);//show error from server
                 }
             } catch (ResponseException je) {
                 // A ResponseException sends the user to Logout with the error text, clearing
@@ -62,11 +62,11 @@ class LoginTask extends AsyncTask<Void,Void,Void>{
                 logoutIntent.putExtra(Logout.EXTRA_MESSAGE, je.getMessage());
                 activity.startActivity(logoutIntent);
             } catch (RequestException re) {
-                activity.showError(re.getMessage());
+                activity.showAlert(re.getMessage());
             } catch (JSONException e) {
-                activity.showError(e.getMessage());
+                activity.showAlert(e.getMessage());
             } catch (Exception e) {
-                activity.showError(e.getMessage());
+                activity.showAlert(e.getMessage());
             }
         } else {
             // Any non-200 status shows a generic alert without the code.

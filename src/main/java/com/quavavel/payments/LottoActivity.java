@@ -33,7 +33,7 @@ public class LottoActivity extends UserBaseActivity {
 		Matcher m = p.matcher( msisdn );
 		
 		if( ! isNotEmpty( msisdn ) || ! m.matches() ) {
-			showMessage("Enter correct phone number starting with zero");
+			showAlert("Enter correct phone number starting with zero");
 		}
 		else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -70,7 +70,7 @@ class LottoVoucherTask extends AsyncTask<Void, Void, Void> {
                     voucher.setReference(jsonObject.getString("api_message"));
                 }
 
-                voucher.setSubtitle(activity.getVoucherSubtitle());
+                voucher.setSubtitle(activity.getToken());
                 String html = voucher.toHtml("KCS Lotto");
 
                 intent.putExtra("voucher_name", "KCS Lotto");
@@ -86,11 +86,11 @@ class LottoVoucherTask extends AsyncTask<Void, Void, Void> {
                 intent.putExtra(Logout.EXTRA_MESSAGE, e.getMessage());
                 activity.startActivity(intent);
             } catch (RequestException e) {
-                activity.showMessage(e.getMessage());
+                activity.showAlert(e.getMessage());
             } catch (JSONException e) {
-                activity.showMessage(e.getMessage());
+                activity.showAlert(e.getMessage());
             } catch (Exception e) {
-                activity.showMessage(e.getMessage());
+                activity.showAlert(e.getMessage());
             }
         } else {
             activity.showAlert(activity.api.apiCode + ": A server error has occurred");

@@ -37,7 +37,7 @@ class MeterCheckTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute (Void success) {
 		super.onPostExecute (success);
-		utility.hideProgress ();
+		utility.dismissProgress ();
 		
 		// 200, 201 and 429 all go through response checks; only 200 shows details and confirms the
 		// meter.
@@ -55,7 +55,7 @@ class MeterCheckTask extends AsyncTask<Void, Void, Void> {
                 	utility.confirmedMeter = utility.meterNumber;
                 	
                 	String responseString = customer + "\n" + customer_address + "\n";
-                	utility.showMessage (responseString);
+                	utility.showAlert (responseString);
                 	
                 	
                 } else if (utility.apiClient.apiCode == 201) {
@@ -72,14 +72,14 @@ class MeterCheckTask extends AsyncTask<Void, Void, Void> {
     			utility.startActivity (logout);
     			
         	} catch (RequestException ree) {
-				utility.showMessage(ree.getMessage ());
+				utility.showAlert(ree.getMessage ());
 				
 				
 			} catch (JSONException jse) {
-				utility.showMessage(jse.getMessage ());
+				utility.showAlert(jse.getMessage ());
 				
 			} catch (Exception e) {
-				utility.showMessage (e.getMessage ());
+				utility.showAlert (e.getMessage ());
 				
 			}
 			
@@ -87,10 +87,10 @@ class MeterCheckTask extends AsyncTask<Void, Void, Void> {
 			// Code 1 carries a message from the client; other codes show as, for example, "500: A
 			// server error has occurred".
 			if (utility.apiClient.apiCode == 1) {
-				utility.showMessage (utility.apiClient.apiMessage);
+				utility.showAlert (utility.apiClient.apiMessage);
 				
 			} else {
-				utility.showStatus (utility.apiClient.apiCode + ": A server error has occurred");
+				utility.showToast (utility.apiClient.apiCode + ": A server error has occurred");
 				
 			}
 			

@@ -32,10 +32,10 @@ class MoveFundsClickListener
         } else if(activity.currentPassword.isEmpty()) {
             activity.showAlert("Amount is empty");
         } else {
-            if (activity.isConnected()) {
+            if (activity.isNetworkAvailable()) {
                 new MoveFundsTask(activity).execute();
             } else {
-                activity.showMessage("Check your internet connection");
+                activity.showAlert("Check your internet connection");
             }
         }
     }

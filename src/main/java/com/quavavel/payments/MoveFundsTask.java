@@ -54,7 +54,7 @@ class MoveFundsTask extends AsyncTask<Void, Void, Void> {
 
                 // api_message is shown to the user as the reference of the logged request.
                 String reference = jsonObject.getString("api_message");
-                activity.showMessage("Your request has been logged under reference " + reference);
+                activity.showAlert("Your request has been logged under reference " + reference);
 
             } catch (ResponseException e) {
                 Intent intent = new Intent(activity.getApplicationContext(), Logout.class);
@@ -62,11 +62,11 @@ class MoveFundsTask extends AsyncTask<Void, Void, Void> {
                 intent.putExtra(Logout.EXTRA_MESSAGE, e.getMessage());
                 activity.startActivity(intent);
             } catch (RequestException e) {
-                activity.showMessage(e.getMessage());
+                activity.showAlert(e.getMessage());
             } catch (JSONException e) {
-                activity.showMessage(e.getMessage());
+                activity.showAlert(e.getMessage());
             } catch (Exception e) {
-                activity.showMessage(e.getMessage());
+                activity.showAlert(e.getMessage());
             }
         } else {
             activity.showAlert(activity.api.apiCode + ": A server error has occurred");

@@ -37,20 +37,20 @@ public class MyAccountActivity extends UserBaseActivity {
 	}
 	
 	public void comingSoon( View view ) {
-		showMessage("This feature is not yet available");
+		showAlert("This feature is not yet available");
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// initWindow runs before the session check and before the layout is set.
-		initWindow();
+		// setupActionBar runs before the session check and before the layout is set.
+		setupActionBar();
 		checkSession();
 		
 		setContentView(R.layout.activity_my_account);
 		
-        // getAccountNumber() returns an int, so it is converted to text for display.
-        String accountNumber = Integer.toString( getAccountNumber() );
+        // getStatus() returns an int, so it is converted to text for display.
+        String accountNumber = Integer.toString( getStatus() );
         TextView accountNumberTextView = (TextView) findViewById ( R.id.account_number );
         accountNumberTextView.setText( "Account no. "+accountNumber );
 	
@@ -64,11 +64,11 @@ public class MyAccountActivity extends UserBaseActivity {
 
         // The balance is fetched only when online. Otherwise a message is shown and this screen
         // does not retry.
-        if( isOnline() ) {
+        if( isNetworkAvailable() ) {
             new BalanceTask( this).execute();
         }
         else {
-            showMessage("Check your internet connection");
+            showAlert("Check your internet connection");
         }
         
 	    // These listeners are attached whether or not the balance loaded.

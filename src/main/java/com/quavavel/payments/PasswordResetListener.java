@@ -17,9 +17,9 @@ class PasswordResetListener implements View.OnClickListener {
 
         // A reset needs a username and an empty password. A blank username or a filled password
         // shows this message instead.
-        if (!activity.isFilled(activity.username) | activity.isFilled(activity.password)) {
-            activity.showError("Please enter username only if you want to reset your password");//Please enter username only
-        }else if (!activity.isOnline()) {
+        if (!activity.isNotEmpty(activity.username) | activity.isNotEmpty(activity.password)) {
+            activity.showAlert("Please enter username only if you want to reset your password");//Please enter username only
+        }else if (!activity.isNetworkAvailable()) {
             activity.showAlert("There is no internet connectivity");
         }else {
             new SendResetLinkTask(activity).execute();

@@ -45,14 +45,14 @@ public class PinlessActivity extends UserBaseActivity {
 		
 		// Empty input is rejected before parsing, so Integer.valueOf never sees an empty string.
 		if( ! isNotEmpty( amount ) || ! isNotEmpty( msisdn ) || ! m.matches() ) {
-			showMessage( errorMessage );	
+			showAlert( errorMessage );	
 		}
 		else {
 			Integer float_amount = Integer.valueOf( amount );
 			// The range is inclusive: 10 and 10000 pass, while 9 and 10001 show the same
 			// errorMessage.
 			if( float_amount < 10 || float_amount > 10000 ) {
-				showMessage( errorMessage );
+				showAlert( errorMessage );
 	        }
 			else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -80,7 +80,7 @@ public class PinlessActivity extends UserBaseActivity {
         if( extras  != null ) {
         	String errorMsg = extras.getString("pinless_message");
         	if( errorMsg != null ) {
-        		showMessage( errorMsg );
+        		showAlert( errorMsg );
         	}
         }
 

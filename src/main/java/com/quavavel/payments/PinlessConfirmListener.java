@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Handles the pinless confirm dialog. Only the positive button starts PinlessTopUpTask, and only
- * while isConnected() is true; negative does nothing.
+ * while isNetworkAvailable() is true; negative does nothing.
  */
 class PinlessConfirmListener
         implements DialogInterface.OnClickListener {
@@ -18,10 +18,10 @@ class PinlessConfirmListener
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
-                if (activity.isConnected()) {
+                if (activity.isNetworkAvailable()) {
                     new PinlessTopUpTask(activity).execute();
                 } else {
-                    activity.showMessage("Check your internet connection");
+                    activity.showAlert("Check your internet connection");
                 }
                 break;
 

@@ -68,17 +68,17 @@ class PinlessTopUpTask extends AsyncTask<Void, Void, Void> {
                 // again. Other failures leave them filled.
                 activity.autoCompleteView.setText("");
                 activity.msisdnView.setText("");
-                activity.showMessage(e.getMessage());
+                activity.showAlert(e.getMessage());
             } catch (JSONException e) {
-                activity.showMessage(e.getMessage());
+                activity.showAlert(e.getMessage());
             } catch (Exception e) {
-                activity.showMessage(e.getMessage());
+                activity.showAlert(e.getMessage());
             }
         } else {
             // apiCode 1 carries its own text in apiMessage, which is shown as is. Every other code
             // besides 200 and 429 gets a generic alert without the code.
             if(activity.api.apiCode == 1) {
-                activity.showMessage(activity.api.apiMessage);
+                activity.showAlert(activity.api.apiMessage);
             } else {
                 activity.showAlert("A server error has occurred");
             }

@@ -40,7 +40,7 @@ class PowerPurchaseTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute (Void success) {
 		super.onPostExecute (success);
-		utility.hideProgress ();
+		utility.dismissProgress ();
 		
 		if (utility.apiClient.apiCode == 200 || utility.apiClient.apiCode == 201 || utility.apiClient.apiCode == 429) {
 			try {
@@ -81,7 +81,7 @@ class PowerPurchaseTask extends AsyncTask<Void, Void, Void> {
 		        		receipt.setReference (response.getString("api_message"));
 		        	}
 		        	
-		        	receipt.setSubtitle (utility.getDisplayName());
+		        	receipt.setSubtitle (utility.getToken());
 		        	String receiptString = receipt.toHtml ("KPLC");
 		    		
 		    		// Prepaid opens UtilityDisplay with the token; postpaid opens VoucherDisplay
@@ -120,23 +120,23 @@ class PowerPurchaseTask extends AsyncTask<Void, Void, Void> {
     			utility.startActivity (logout);
     			
         	} catch (RequestException ree) {
-				utility.showMessage(ree.getMessage ());
+				utility.showAlert(ree.getMessage ());
 				
 				
 			} catch (JSONException jse) {
-				utility.showMessage(jse.getMessage ());
+				utility.showAlert(jse.getMessage ());
 				
 			} catch (Exception e) {
-				utility.showMessage (e.getMessage ());
+				utility.showAlert (e.getMessage ());
 				
 			}
 			
 		} else {
 			if (utility.apiClient.apiCode == 1) {
-				utility.showMessage (utility.apiClient.apiMessage);
+				utility.showAlert (utility.apiClient.apiMessage);
 				
 			} else {
-				utility.showStatus(utility.apiClient.apiCode + ": A server error has occurred");
+				utility.showToast(utility.apiClient.apiCode + ": A server error has occurred");
 				
 			}
 			

@@ -15,9 +15,9 @@ import com.zj.btsdk.BluetoothService;
  * in onCreate and released in onDestroy.
  */
 public class PrintReceipt extends UserBaseActivity {
-    BluetoothService bluetoothService = null;
-    BluetoothDevice bluetoothDevice = null;
-    Button testButton, sendButton, searchButton, closeButton;
+    BluetoothService printer = null;
+    BluetoothDevice bondedDevice = null;
+    Button testButton, printButton, connectButton, disconnectButton;
     String receiptText = null;
     private final Handler handler = new PrinterHandler(this);
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -27,12 +27,12 @@ public class PrintReceipt extends UserBaseActivity {
             // are ignored.
             case 1: {
                 if (resultCode == RESULT_OK) {
-                    if (bluetoothDevice == null) {
+                    if (bondedDevice == null) {
                         String address = data.getExtras().getString(
                                 DeviceListActivity.EXTRA_DEVICE_ADDRESS);
-                        bluetoothDevice = bluetoothService
+                        bondedDevice = printer
                                 .a(address);
-                        bluetoothService.a(bluetoothDevice);
+                        printer.a(bondedDevice);
                     }
                 }
                 break;
@@ -57,8 +57,8 @@ public class PrintReceipt extends UserBaseActivity {
         Bundle extras = getIntent().getExtras();
         // Extras must be present. A missing key leaves receiptText null.
         receiptText = extras.getString("airtime_receipt");
-        bluetoothService = new BluetoothService(this, handler);
-        if (!bluetoothService.a()) {
+        printer = new BluetoothService(this, handler);
+        if (!printer.a()) {
             showToast("Bluetooth is not available");
             // Finishing inside onCreate skips onStart, which would otherwise use the service.
             finish();
@@ -67,9 +67,9 @@ public class PrintReceipt extends UserBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (bluetoothService != null) bluetoothService.h();
+        if (printer != null) printer.h();
         // Nulled after release so the field is not reused once the screen is gone.
-        bluetoothService = null;
+        printer = null;
     }
     public void onStart() {
         super.onStart();
@@ -77,7 +77,7 @@ public class PrintReceipt extends UserBaseActivity {
         // Runs on every start, so returning to the screen repeats it.
         new BondedPrinterFinder(this).execute();
 
-        if (!bluetoothService.b()) {
+        if (!printer.b()) {
             Intent enableIntent = new Intent(
                     BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableIntent, 2);
@@ -85,19 +85,19 @@ public class PrintReceipt extends UserBaseActivity {
         try {
             testButton = (Button) findViewById(R.id.btn_test);
             testButton.setOnClickListener(new PrinterButtonListener(this));
-            searchButton = (Button) findViewById(R.id.btnSearch);
-            searchButton.setOnClickListener(new PrinterButtonListener(this));
-            sendButton = (Button) findViewById(R.id.btnSend);
-            sendButton.setOnClickListener(new PrinterButtonListener(this));
-            closeButton = (Button) findViewById(R.id.btnClose);
-            closeButton.setOnClickListener(new PrinterButtonListener(this));
+            connectButton = (Button) findViewById(R.id.btnSearch);
+            connectButton.setOnClickListener(new PrinterButtonListener(this));
+            printButton = (Button) findViewById(R.id.btnSend);
+            printButton.setOnClickListener(new PrinterButtonListener(this));
+            disconnectButton = (Button) findViewById(R.id.btnClose);
+            disconnectButton.setOnClickListener(new PrinterButtonListener(this));
             // On every start the close, send and test buttons are disabled again. The search
             // button stays enabled.
-            closeButton.setEnabled(false);
-            sendButton.setEnabled(false);
+            disconnectButton.setEnabled(false);
+            printButton.setEnabled(false);
             testButton.setEnabled(false);
-            closeButton.setBackgroundColor(R.xml.buttons_warning_corner);
-            sendButton.setBackgroundColor(R.xml.buttons_warning_corner);
+            disconnectButton.setBackgroundColor(R.xml.buttons_warning_corner);
+            printButton.setBackgroundColor(R.xml.buttons_warning_corner);
             testButton.setBackgroundColor(R.xml.buttons_warning_corner);
         }catch (Exception e){
             Log.e(this.getApplicationContext().getClass().getSimpleName(), e.getMessage());

@@ -26,11 +26,11 @@ class PrinterHandler extends Handler {
                         // are enabled, using the "GBK" charset name.
                         receiptScreen.printer.printText(receiptScreen.receiptText + "\n", "GBK");
                         receiptScreen.printButton.setEnabled(true);
-                        receiptScreen.cutButton.setEnabled(true);
-                        receiptScreen.feedButton.setEnabled(true);
+                        receiptScreen.disconnectButton.setEnabled(true);
+                        receiptScreen.testButton.setEnabled(true);
                         receiptScreen.printButton.setBackgroundColor(R.xml.buttons_info_corner);
-                        receiptScreen.cutButton.setBackgroundColor(R.xml.buttons_info_corner);
-                        receiptScreen.feedButton.setBackgroundColor(R.xml.buttons_info_corner);
+                        receiptScreen.disconnectButton.setBackgroundColor(R.xml.buttons_info_corner);
+                        receiptScreen.testButton.setBackgroundColor(R.xml.buttons_info_corner);
 
                         // PrinterSaveTask starts on every successful connection, after the first
                         // print.
@@ -46,8 +46,8 @@ class PrinterHandler extends Handler {
             case 5: // connection lost
                 receiptScreen.showAlert("Device connection was lost");
                 receiptScreen.printButton.setEnabled(false);
-                receiptScreen.cutButton.setEnabled(false);
-                receiptScreen.feedButton.setEnabled(false);
+                receiptScreen.disconnectButton.setEnabled(false);
+                receiptScreen.testButton.setEnabled(false);
                 break;
             // A failed connection only raises an alert; all button states stay as they were.
             case 6: // connection failed

@@ -45,14 +45,14 @@ class PrinterSaveTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void saveStatus) {
 		super.onPostExecute(saveStatus);
     	
-		receipt.showStatus ("Printer saved");
+		receipt.showToast ("Printer saved");
 	}
 	
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
 		
-		receipt.showStatus ("Saving printer..");
+		receipt.showToast ("Saving printer..");
 	}
 	
 }//printer save task

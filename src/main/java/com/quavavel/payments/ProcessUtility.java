@@ -14,26 +14,26 @@ import org.json.JSONObject;
  * Prepaid electricity purchase screen. The form fields are read again on every tap.
  */
 public class ProcessUtility extends UserBaseActivity {
-    protected String meterId = null, phoneNumber = null, amount = null, previousMeterId="", apiVersion = "v1";
-    protected String baseUrl = "https://gateway.paygate.example/backend/api/v1/power-prepaid/",authToken = "";
+    protected String meterNumber = null, phoneNumber = null, amount = null, confirmedMeter="", apiVersion = "v1";
+    protected String serviceUrl = "https://gateway.paygate.example/backend/api/v1/power-prepaid/",token = "";
     protected EditText meterIdField, amountField;
     protected JSONObject response = null;
-    ApiClient api;
+    ApiClient apiClient;
     public void buyUtilityElectricty(View view){
         meterIdField = (EditText) findViewById(R.id.meterId);
         amountField = (EditText) findViewById(R.id.amount_elec);
-        meterId = meterIdField.getText().toString();
+        meterNumber = meterIdField.getText().toString();
         EditText physicalNumberfield = (EditText) findViewById(R.id.phone_number);
         phoneNumber = physicalNumberfield.getText().toString();
         amount = amountField.getText().toString();
         // All three fields must be non-blank after trimming. This is checked before the network.
-        if(isNotEmpty(meterId) && isNotEmpty(amount) && isNotEmpty(phoneNumber)){
+        if(isNotEmpty(meterNumber) && isNotEmpty(amount) && isNotEmpty(phoneNumber)){
             if (isNetworkAvailable()) {
-                if(baseUrl == "https://gateway.paygate.example/backend/api/v1/power-prepaid/"){
-                    // The meter check is skipped only when the ID equals previousMeterId. That
+                if(serviceUrl == "https://gateway.paygate.example/backend/api/v1/power-prepaid/"){
+                    // The meter check is skipped only when the ID equals confirmedMeter. That
                     // field starts empty and a blank ID never reaches here, so as initialised the
                     // first purchase is always checked.
-                    if(meterId.equals(previousMeterId)){
+                    if(meterNumber.equals(confirmedMeter)){
                         new PowerPurchaseTask(this).execute();
                     }else{
                         new MeterCheckTask(this).execute();

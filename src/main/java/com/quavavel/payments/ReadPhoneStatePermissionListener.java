@@ -25,7 +25,7 @@ class ReadPhoneStatePermissionListener implements DialogInterface.OnClickListene
                         6);
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
-                activity.showError("The App will not be able to know if you have internet access.");
+                activity.showAlert("The App will not be able to know if you have internet access.");
             break;
         }
     }

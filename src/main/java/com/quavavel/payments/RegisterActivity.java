@@ -10,10 +10,12 @@ import com.quavavel.ep.net.ApiClient;
 import org.json.JSONObject;
 
 public class RegisterActivity extends UserBaseActivity {
-    protected String name = "", phone = "", email = "", nationalId = "", referralCode = "", password = "",registeringMessage = "Registering you...";
-    protected TextView nameField, phoneField, emailField, idField, referralField;
+    protected String names = "", phone = "", email = "", nationalId = "", referee = "", password = "",progressMessage = "Registering you...";
+    protected String town = "", username = "", confirmPassword = "";
+    protected TextView namesView, phoneField, emailField, idField, referralField;
+    protected TextView townView, usernameView, password1View, password2View;
     protected Button registerButton;
-    ApiClient api;
+    ApiClient apiClient;
     protected JSONObject response;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +25,7 @@ public class RegisterActivity extends UserBaseActivity {
         // users are sent to PinlessActivity. Users who are not logged in see the normal form.
         if (isLoggedIn() & isRegistered()){
             showAlert("You are already registered, use this form to sign up a referral");
-            registeringMessage = "Registering referred Vendor..";
+            progressMessage = "Registering referred Vendor..";
         }else if(isLoggedIn() & !isRegistered()){
             Intent homeIntent = new Intent(getApplicationContext(),PinlessActivity.class);
             homeIntent.putExtra("error_msg", "Logout and login to access the Vendor signup form");

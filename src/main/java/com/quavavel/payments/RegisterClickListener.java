@@ -35,12 +35,12 @@ class RegisterClickListener implements View.OnClickListener {
 		activity.confirmPassword = activity.password2View.getText ().toString ();
 		
 		// ensure form is correctly filled
-		if (activity.isFilled (activity.names) && activity.isFilled (activity.town) && activity.isFilled (activity.referee) && activity.isFilled (activity.username)
-			&& activity.isFilled (activity.password) && activity.isFilled (activity.confirmPassword)) {
-			if (activity.isValidUsername (activity.username)) {
+		if (activity.isNotEmpty (activity.names) && activity.isNotEmpty (activity.town) && activity.isNotEmpty (activity.referee) && activity.isNotEmpty (activity.username)
+			&& activity.isNotEmpty (activity.password) && activity.isNotEmpty (activity.confirmPassword)) {
+			if (activity.isValidContact (activity.username)) {
 				if (activity.password.equals (activity.confirmPassword)) {
-					if (!activity.isOnline()) {
-						activity.showMessage ("Check your internet connectivity");
+					if (!activity.isNetworkAvailable()) {
+						activity.showAlert ("Check your internet connectivity");
 				    	
 				    } else {
 				    	new RegisterTask (activity).execute ();
@@ -48,15 +48,15 @@ class RegisterClickListener implements View.OnClickListener {
 				    }
 				    
 				} else {
-					activity.showMessage("Passwords entered do not match");
+					activity.showAlert("Passwords entered do not match");
 				}	
 				
 			} else {
-				activity.showMessage ("The username is not correct. Username can be either a valid email address or Kenya mobile number starting with 254..");
+				activity.showAlert ("The username is not correct. Username can be either a valid email address or Kenya mobile number starting with 254..");
 			}
 			
 		} else {
-			activity.showMessage("Ensure all fields have been entered properly");
+			activity.showAlert("Ensure all fields have been entered properly");
 		}
 		
 	}

@@ -54,7 +54,7 @@ class RegisterTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute (Void success) {
 		super.onPostExecute (success);
-		activity.hideProgress ();
+		activity.dismissProgress ();
 		
 		// Only 200 is parsed, and every other code gets the generic server error status.
 		if (activity.apiClient.apiCode == 200) {
@@ -97,19 +97,19 @@ class RegisterTask extends AsyncTask<Void, Void, Void> {
     			activity.startActivity (logout);
     			
         	} catch (RequestException ree) {
-				activity.showMessage (ree.getMessage());
+				activity.showAlert (ree.getMessage());
 				
 				
 			} catch (JSONException jse) {
-				activity.showMessage (jse.getMessage ());
+				activity.showAlert (jse.getMessage ());
 				
 			} catch (Exception e) {
-				activity.showMessage (e.getMessage ());
+				activity.showAlert (e.getMessage ());
 				
 			}
 			
 		} else {
-			activity.showStatus (activity.apiClient.apiCode + ": A server error has occurred");
+			activity.showToast (activity.apiClient.apiCode + ": A server error has occurred");
 			
 		}
 

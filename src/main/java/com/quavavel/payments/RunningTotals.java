@@ -7,7 +7,7 @@ import com.quavavel.ep.net.ApiClient;
 import org.json.JSONObject;
 
 public class RunningTotals extends UserBaseActivity {
-    ApiClient api;
+    ApiClient apiClient;
     protected JSONObject response;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -78,19 +78,19 @@ class RunningTotalsTask extends AsyncTask<Void, Void, Void> {
             	
                 
             } catch (RequestException ree) {
-				totals.showMessage (ree.getMessage ());
+				totals.showAlert (ree.getMessage ());
 				
 				
 			} catch (JSONException jse) {
-				totals.showMessage (jse.getMessage ());
+				totals.showAlert (jse.getMessage ());
 				
 			} catch (Exception e) {
-				totals.showMessage (e.getMessage ());
+				totals.showAlert (e.getMessage ());
 				
 			}
 			
 		} else {
-			totals.showStatus (totals.apiClient.apiCode + ": A server error has occurred");
+			totals.showToast (totals.apiClient.apiCode + ": A server error has occurred");
 			
 		}
 		

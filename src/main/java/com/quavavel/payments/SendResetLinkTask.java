@@ -52,18 +52,18 @@ class SendResetLinkTask extends AsyncTask<Void, Void, Void> {
                 JSONObject jsonObject = apiResponse.getValidResponse();
 
                 String responseMessage = jsonObject.getString("api_message");
-                activity.showMessage(responseMessage);
+                activity.showAlert(responseMessage);
             } catch (ResponseException e) {
                 Intent intent = new Intent(activity.getApplicationContext(), Logout.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra(Logout.EXTRA_MESSAGE, e.getMessage());
                 activity.startActivity(intent);
             } catch (RequestException e) {
-                activity.showMessage(e.getMessage());
+                activity.showAlert(e.getMessage());
             } catch (JSONException e) {
-                activity.showMessage(e.getMessage());
+                activity.showAlert(e.getMessage());
             } catch (Exception e) {
-                activity.showMessage(e.getMessage());
+                activity.showAlert(e.getMessage());
             }
         } else {
             activity.showAlert(activity.api.apiCode + ": A server error has occurred");

@@ -25,7 +25,7 @@ class StoragePermissionListener implements DialogInterface.OnClickListener {
                         5);
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
-                activity.showError("The App cannot save your sessions or transaction data.");
+                activity.showAlert("The App cannot save your sessions or transaction data.");
                 break;
         }
     }

@@ -22,11 +22,11 @@ class SyncClickListener implements View.OnClickListener {
 		
 		// More than 7 characters are needed after trimming; an 8-character reference passes.
 		if (activity.reference.trim ().length () > 7) {
-			if (activity.isOnline ()) {
+			if (activity.isNetworkAvailable ()) {
 				new SyncMoneyTask (activity).execute ();
 				
             } else {
-            	activity.showStatus("There is no internet connectivity");
+            	activity.showToast("There is no internet connectivity");
             	
             }
 			
@@ -34,10 +34,10 @@ class SyncClickListener implements View.OnClickListener {
 			// Reads the client from the previous request, so activity.apiClient must be set before
 			// this runs.
 			if (activity.apiClient.apiCode == 1) {
-				activity.showMessage (activity.apiClient.apiMessage);
+				activity.showAlert (activity.apiClient.apiMessage);
 				
 			} else {
-				activity.showStatus ("Please enter valid M-Pesa reference number");
+				activity.showToast ("Please enter valid M-Pesa reference number");
 				
 			}
 			

@@ -11,10 +11,10 @@ import com.quavavel.ep.net.ApiClient;
 import org.json.JSONObject;
 
 public class SyncMoneyActivity extends UserBaseActivity {
-    protected String mpesaCode = "",syncStatus = "";
-    protected TextView mpesaCodeField;
+    protected String reference = "",syncStatus = "";
+    protected TextView referenceView;
     protected Button syncButton;
-    ApiClient api;
+    ApiClient apiClient;
     SessionManager session2;
     protected JSONObject response;
     /**
@@ -31,7 +31,7 @@ public class SyncMoneyActivity extends UserBaseActivity {
         checkSession();
         setContentView(R.layout.activity_buy_goods_sync);
         session2 = new SessionManager(getApplicationContext());
-        mpesaCodeField = ((TextView)findViewById(R.id.mpesa_code));
+        referenceView = ((TextView)findViewById(R.id.mpesa_code));
         syncButton = (Button) findViewById(R.id.sync_button);
         syncButton.setOnClickListener(new SyncClickListener(this));
     }

@@ -37,7 +37,7 @@ class SyncMoneyTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute (Void success) {
 		super.onPostExecute (success);
-		activity.hideProgress ();
+		activity.dismissProgress ();
 		
 		// Only 200 is parsed. The activity stays open so another reference can be synced.
 		if (activity.apiClient.apiCode == 200) {
@@ -47,7 +47,7 @@ class SyncMoneyTask extends AsyncTask<Void, Void, Void> {
             	
             	// The server's api_message is shown as it is.
             	String responseString = response.getString ("api_message");
-            	activity.showMessage (responseString);
+            	activity.showAlert (responseString);
                 
             } catch (ResponseException jaue) {
     			// A ResponseException sends the user to Logout with its message and clears the
@@ -59,18 +59,18 @@ class SyncMoneyTask extends AsyncTask<Void, Void, Void> {
     			activity.startActivity (logout);
     			
         	} catch (RequestException ree) {
-				activity.showMessage (ree.getMessage ());
+				activity.showAlert (ree.getMessage ());
 				
 			} catch (JSONException jse) {
-				activity.showMessage (jse.getMessage ());
+				activity.showAlert (jse.getMessage ());
 				
 			} catch (Exception e) {
-				activity.showMessage (e.getMessage ());
+				activity.showAlert (e.getMessage ());
 				
 			}
 			
 		} else {
-			activity.showStatus (activity.apiClient.apiCode + ": A server error has occurred");
+			activity.showToast (activity.apiClient.apiCode + ": A server error has occurred");
 			
 		}
 		

@@ -135,11 +135,11 @@ class TransactionReportTask extends AsyncTask<Void,Void,Void>{
                     tableLayout.addView(tableRow,lp);
                 }
             } catch (RequestException e) {
-                activity.showError (e.getMessage());
+                activity.showAlert (e.getMessage());
             } catch (JSONException e) {
-                activity. showError (e.getMessage());
+                activity. showAlert (e.getMessage());
             } catch (Exception e) {
-                activity. showError(e.getMessage());
+                activity. showAlert(e.getMessage());
             }
         } else {
             activity.showAlert(activity.api.apiCode + ": A server error has occurred");

@@ -60,11 +60,11 @@ class UbizTokenTask extends AsyncTask<Void,Void,Void>{
                 logoutIntent.putExtra(Logout.EXTRA_MESSAGE, je.getMessage());
                 activity.startActivity(logoutIntent);
             } catch (RequestException requestException) {
-                activity.showError(requestException.getMessage());
+                activity.showAlert(requestException.getMessage());
             } catch (JSONException ex) {
-                activity.showError(ex.getMessage());
+                activity.showAlert(ex.getMessage());
             } catch (Exception e) {
-                activity.showError(e.getMessage());
+                activity.showAlert(e.getMessage());
             }
         } else {
             // Any non-200 status shows the code in an alert instead of parsing the body.

@@ -23,7 +23,7 @@ public class UtilityDisplay extends UserBaseActivity {
 	protected void onCreate (Bundle savedInstanceState) {
 		super.onCreate (savedInstanceState);
 		setContentView (R.layout.utility_res_display);
-		setupToolbar();
+		setupActionBar();
 		
 		// With no extras the views keep their layout defaults and receipt stays null.
 		Bundle extras = getIntent ().getExtras ();
@@ -55,15 +55,15 @@ public class UtilityDisplay extends UserBaseActivity {
 			
 			switch (requestCode) {
 				case 2:
-					showMessage ("Airtime cannot be loaded because of denied the app permission to send PIN");
+					showAlert ("Airtime cannot be loaded because of denied the app permission to send PIN");
 					break;
 					
 				case 6:
-					showMessage ("Airtime cannot be loaded because the app cannot know your mobile service provider");
+					showAlert ("Airtime cannot be loaded because the app cannot know your mobile service provider");
 					break;
 					
 				case 7:
-					showMessage ("Printing uses bluetooth printer, which requires bluetooth permission. Therfore we can't proceed.");
+					showAlert ("Printing uses bluetooth printer, which requires bluetooth permission. Therfore we can't proceed.");
 					break;
 			}
 			

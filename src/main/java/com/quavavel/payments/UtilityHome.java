@@ -24,7 +24,7 @@ public class UtilityHome extends UserBaseActivity {
 		if (extras != null) {
 			String errorMessage = extras.getString ("error_msg");
 			if (errorMessage != null) {
-				showMessage (errorMessage);
+				showAlert (errorMessage);
 			}
 		}
 	}
@@ -43,7 +43,7 @@ public class UtilityHome extends UserBaseActivity {
 				break;
 				
 			default:
-				showMessage ("The product is currently unavailable");
+				showAlert ("The product is currently unavailable");
 		}
 	}
 }

@@ -1,0 +1,102 @@
+package com.zj.btsdk;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import java.util.Set;
+
+/**
+ * Stand-in for the Bluetooth receipt printer's SDK, which no registry serves: only the members the
+ * app calls. Discovery and pairing go to Android's BluetoothAdapter; a connect only records the
+ * device and tells the handler "connected" (what 1, arg1 3); what is printed while connected is
+ * logged under the tag BluetoothService instead of being sent to a printer.
+ */
+public class BluetoothService {
+    private static final String TAG = "BluetoothService";
+    private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+    private final Handler handler;
+    private BluetoothDevice connected;
+
+    public BluetoothService(Context context, Handler handler) {
+        this.handler = handler;
+    }
+
+    /** Whether the device has Bluetooth. */
+    public boolean a() {
+        return adapter != null;
+    }
+
+    /** Whether Bluetooth is on. */
+    public boolean b() {
+        return adapter.isEnabled();
+    }
+
+    /** The paired devices. */
+    public Set<BluetoothDevice> c() {
+        return adapter.getBondedDevices();
+    }
+
+    /** Cancels discovery. */
+    public boolean d() {
+        return adapter.cancelDiscovery();
+    }
+
+    /** Whether discovery runs. */
+    public boolean e() {
+        return adapter.isDiscovering();
+    }
+
+    /** Starts discovery. */
+    public boolean f() {
+        return adapter.startDiscovery();
+    }
+
+    /** The device with this address. */
+    public BluetoothDevice a(String address) {
+        return adapter.getRemoteDevice(address);
+    }
+
+    /** Connects to the device. */
+    public void a(BluetoothDevice device) {
+        connect(device);
+    }
+
+    public synchronized void connect(BluetoothDevice device) {
+        connected = device;
+        if (handler != null) {
+            handler.obtainMessage(1, 3, -1).sendToTarget();
+        }
+    }
+
+    /** Stops the service. */
+    public void h() {
+        stop();
+    }
+
+    public synchronized void stop() {
+        connected = null;
+    }
+
+    public synchronized void disconnect() {
+        connected = null;
+    }
+
+    public void printText(String text, String charset) {
+        if (connected != null) {
+            Log.i(TAG, text);
+        }
+    }
+
+    public void writeBytes(byte[] bytes) {
+        if (connected != null) {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : bytes) {
+                hex.append(String.format("%02x ", b));
+            }
+            Log.i(TAG, hex.toString().trim());
+        }
+    }
+}
