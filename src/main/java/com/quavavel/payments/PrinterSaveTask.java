@@ -25,9 +25,9 @@ class PrinterSaveTask extends AsyncTask<Void, Void, Void> {
 		String deviceName = receipt.bondedDevice.getName ();
 		PrinterDbHelper printerDb = new PrinterDbHelper (receipt.getApplicationContext ());
 		try {
-			// Saves when a record with a name is found, or when the lookup throws because nothing
-			// is stored yet.
-			if (printerDb.getPrinterByName (deviceName).getName() != null) {
+			// Saves when no record with this name is found, or when the lookup throws because
+			// nothing is stored yet.
+			if (printerDb.getPrinterByName (deviceName).getName() == null) {
 				printerDb.savePrinter (new Printer (deviceName));
 			}
 			

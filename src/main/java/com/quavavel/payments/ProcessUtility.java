@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class ProcessUtility extends UserBaseActivity {
     protected String meterNumber = null, phoneNumber = null, amount = null, confirmedMeter="", apiVersion = "v1";
-    protected String serviceUrl = "https://gateway.paygate.example/backend/api/v1/power-prepaid/",token = "";
+    protected String serviceUrl = "https://gateway.payments.example/backend/api/v1/power-prepaid/",token = "";
     protected EditText meterIdField, amountField;
     protected JSONObject response = null;
     ApiClient apiClient;
@@ -29,7 +29,7 @@ public class ProcessUtility extends UserBaseActivity {
         // All three fields must be non-blank after trimming. This is checked before the network.
         if(isNotEmpty(meterNumber) && isNotEmpty(amount) && isNotEmpty(phoneNumber)){
             if (isNetworkAvailable()) {
-                if(serviceUrl == "https://gateway.paygate.example/backend/api/v1/power-prepaid/"){
+                if(serviceUrl == "https://gateway.payments.example/backend/api/v1/power-prepaid/"){
                     // The meter check is skipped only when the ID equals confirmedMeter. That
                     // field starts empty and a blank ID never reaches here, so as initialised the
                     // first purchase is always checked.

@@ -20,7 +20,7 @@ class ReadPhoneStatePermissionListener implements DialogInterface.OnClickListene
             case DialogInterface.BUTTON_POSITIVE:
                 // The result comes back to onRequestPermissionsResult with request code 6, which
                 // sets it apart from the storage request's 5.
-                ActivityCompat.requestPermissions(activity.getParent(),
+                ActivityCompat.requestPermissions(activity,
                         new String[]{Manifest.permission.READ_PHONE_STATE},
                         6);
                 break;

@@ -20,7 +20,7 @@ class StoragePermissionListener implements DialogInterface.OnClickListener {
             case DialogInterface.BUTTON_POSITIVE:
                 // The result comes back to onRequestPermissionsResult with request code 5, which
                 // sets it apart from the phone-state request's 6.
-                ActivityCompat.requestPermissions(activity.getParent(),
+                ActivityCompat.requestPermissions(activity,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         5);
                 break;

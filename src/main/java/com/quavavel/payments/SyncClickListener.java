@@ -31,8 +31,8 @@ class SyncClickListener implements View.OnClickListener {
             }
 			
 		} else {
-			// Reads the client from the previous request, so activity.apiClient must be set before
-			// this runs.
+			// Reads the client of the previous request; before any, the activity's own client has
+			// code 0.
 			if (activity.apiClient.apiCode == 1) {
 				activity.showAlert (activity.apiClient.apiMessage);
 				

@@ -14,7 +14,7 @@ public class SyncMoneyActivity extends UserBaseActivity {
     protected String reference = "",syncStatus = "";
     protected TextView referenceView;
     protected Button syncButton;
-    ApiClient apiClient;
+    ApiClient apiClient = new ApiClient();
     SessionManager session2;
     protected JSONObject response;
     /**
