@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
@@ -34,5 +36,19 @@ public class LoginActivityTest {
 
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Please enter username and password", shadowOf(alert).getMessage().toString());
+    }
+
+    @Test
+    public void yesAfterADeniedPermissionAsksAgainForTheLoginScreen() {
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        for (int code = 5; code <= 6; code++) {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            login.onRequestPermissionsResult(code, new String[] {permissions[code - 5]},
+                    new int[] {PackageManager.PERMISSION_DENIED});
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(code, shadowOf(login).getLastRequestedPermission().requestCode);
+        }
     }
 }
