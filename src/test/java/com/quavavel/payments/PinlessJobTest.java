@@ -1,0 +1,50 @@
+package com.quavavel.payments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+
+public class PinlessJobTest extends BackendTestCase {
+    @Test
+    public void topUpShowsReferenceAndTakesFloat() {
+        topUp("100");
+        tapDialog(AlertDialog.BUTTON_POSITIVE);
+
+        open(PinlessActivity.class, started(PinlessActivity.class));
+        assertTrue(alertMessage(), alertMessage().matches("Your reference code is \\w{10}"));
+        MyAccountActivity account = open(MyAccountActivity.class);
+        idle();
+        assertEquals("KES 9900", ((TextView) account.findViewById(R.id.balance_figure)).getText().toString());
+    }
+
+    @Test
+    public void amountBelowTenShowsError() {
+        PinlessActivity pinless = topUp("5");
+
+        assertEquals(pinless.errorMessage, alertMessage());
+    }
+
+    private PinlessActivity topUp(String amount) {
+        loginAgent();
+        PinlessActivity pinless = open(PinlessActivity.class);
+        ((TextView) pinless.findViewById(R.id.msisdn)).setText("0712345678");
+        ((TextView) pinless.findViewById(R.id.autocomplete)).setText(amount);
+        tap(pinless, "Top up");
+        return pinless;
+    }
+
+    static void tap(Activity screen, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        idle();
+    }
+}
