@@ -26,6 +26,12 @@ public class EnterCode extends UserBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enter_code);
 
+        // RegisterTask hands on where the activation code was sent.
+        String codeMessage = getIntent().getStringExtra("code_message");
+        if (codeMessage != null) {
+            showAlert(codeMessage);
+        }
+
         // The views are stored in fields before the listener is attached, so they are set when a
         // click arrives.
         activationCodeView = (TextView) findViewById(R.id.activation_code);

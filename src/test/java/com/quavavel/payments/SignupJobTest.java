@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -26,8 +25,7 @@ public class SignupJobTest extends BackendTestCase {
         idle();
     }
 
-    private static void enterCode(Intent intent, String code, String phone) {
-        EnterCode screen = open(EnterCode.class, intent);
+    private static void enterCode(EnterCode screen, String code, String phone) {
         fill(screen, new int[] {R.id.activation_code, R.id.phone}, code, phone);
         screen.findViewById(R.id.submit_button).performClick();
         idle();
@@ -36,11 +34,11 @@ public class SignupJobTest extends BackendTestCase {
     @Test
     public void registerByPhoneThenActivateAndLogIn() {
         register("secret12");
-        Intent intent = started(EnterCode.class);
-        String message = intent.getStringExtra("code_message");
+        EnterCode screen = open(EnterCode.class, started(EnterCode.class));
+        String message = alertMessage();
         assertTrue(message, message.matches("An activation message .*sent to " + PHONE + "\\. Use the code from the SMS.*"));
 
-        enterCode(intent, server.getActivationCode(PHONE), PHONE);
+        enterCode(screen, server.getActivationCode(PHONE), PHONE);
         assertTrue(alertMessage(), alertMessage().matches("Request received\\. Reference code is \\w{10}"));
         login(PHONE, "secret12");
         started(PinlessActivity.class);
@@ -51,7 +49,7 @@ public class SignupJobTest extends BackendTestCase {
         register("secret13");
         assertEquals("Passwords entered do not match", alertMessage());
 
-        enterCode(new Intent(app, EnterCode.class), "123456", "0711000222");
+        enterCode(open(EnterCode.class), "123456", "0711000222");
         assertEquals("Phone entered is not a valid Kenya mobile number starting with 254..", alertMessage());
     }
 
