@@ -1,6 +1,5 @@
 package com.quavavel.payments;
 
-import static com.quavavel.payments.PinlessJobTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -3,12 +3,8 @@ package com.quavavel.payments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.view.View;
 import android.widget.TextView;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -39,12 +35,5 @@ public class PinlessJobTest extends BackendTestCase {
         ((TextView) pinless.findViewById(R.id.autocomplete)).setText(amount);
         tap(pinless, "Top up");
         return pinless;
-    }
-
-    static void tap(Activity screen, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        idle();
     }
 }
