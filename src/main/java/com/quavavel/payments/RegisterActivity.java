@@ -28,7 +28,7 @@ public class RegisterActivity extends UserBaseActivity {
             progressMessage = "Registering referred Vendor..";
         }else if(isLoggedIn() & !isRegistered()){
             Intent homeIntent = new Intent(getApplicationContext(),PinlessActivity.class);
-            homeIntent.putExtra("error_msg", "Logout and login to access the Vendor signup form");
+            homeIntent.putExtra("pinless_message", "Logout and login to access the Vendor signup form");
             startActivity(homeIntent);
             // finish() does not return, so the button below is still wired before the screen
             // closes.

@@ -292,6 +292,16 @@ public class UserBaseActivity extends Activity {
                 homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(homeIntent);
                 break;
+            case R.id.register_user:
+                homeIntent = new Intent(this, RegisterActivity.class);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(homeIntent);
+                break;
+            case R.id.buy_ubiz:
+                homeIntent = new Intent(this, BuyUbizActivity.class);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(homeIntent);
+                break;
             case R.id.buy_airtime:
                 homeIntent = new Intent(this, PinlessActivity.class);
                 homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

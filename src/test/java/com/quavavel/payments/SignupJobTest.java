@@ -54,6 +54,15 @@ public class SignupJobTest extends BackendTestCase {
     }
 
     @Test
+    public void loggedInAgentWithoutReferenceIsSentToPinlessWithMessage() {
+        loginAgent();
+        app.getSharedPreferences("EpSessPrefs", 0).edit().remove("agent_ref").commit();
+        open(RegisterActivity.class);
+        open(PinlessActivity.class, started(PinlessActivity.class));
+        assertEquals("Logout and login to access the Vendor signup form", alertMessage());
+    }
+
+    @Test
     public void resetLinkNeedsUserNameOnlyAndShowsServersMessage() {
         LoginActivity login = open(LoginActivity.class);
         fill(login, new int[] {R.id.meterId, R.id.passwordField}, BackendServer.AGENT_USERNAME, "x");
