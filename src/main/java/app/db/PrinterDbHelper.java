@@ -94,6 +94,7 @@ public class PrinterDbHelper
             printer = new Printer(Integer.parseInt(cursor.getString(0)), cursor.getString(1));
 
         }//if
+        cursor.close();
 
         return printer;
 

@@ -81,6 +81,7 @@ public class ProductDbHelper
 
         // Returns null on any exception and an empty list when no row matches.
         List list = null;
+        Cursor cursor = null;
 
         try{
 
@@ -89,7 +90,7 @@ public class ProductDbHelper
             // Null columns selects every column in table order, so indices 0 to 5 below are id,
             // providers_name, providers_id, products_id, product_price and product_desc. A column
             // added ahead of these shifts every index. Rows come lowest price first.
-            Cursor cursor = db.query( "products", null, "providers_name" + " = ?", new String[] { provider_name }, null, null, "product_price" );
+            cursor = db.query( "products", null, "providers_name" + " = ?", new String[] { provider_name }, null, null, "product_price" );
 
             Product product;
 
@@ -116,6 +117,11 @@ public class ProductDbHelper
             list = null;
 
         }//catch
+        finally{
+
+            if (cursor != null) cursor.close();
+
+        }//finally
 
         // return Product list
         return list;
@@ -169,6 +175,7 @@ public class ProductDbHelper
     public List getProductsByDescription(String provider_name ){
 
         List list = null;
+        Cursor cursor = null;
 
         try{
 
@@ -176,7 +183,7 @@ public class ProductDbHelper
             SQLiteDatabase db = this.getWritableDatabase();
             // The argument is matched exactly against product_desc. Rows come in id order, which
             // AUTOINCREMENT keeps in insertion order.
-            Cursor cursor = db.query( "products", null, "product_desc" + " = ?", new String[] { provider_name }, null, null, "id" );
+            cursor = db.query( "products", null, "product_desc" + " = ?", new String[] { provider_name }, null, null, "id" );
 
             Product product;
 
@@ -203,6 +210,11 @@ public class ProductDbHelper
             list = null;
 
         }//catch
+        finally{
+
+            if (cursor != null) cursor.close();
+
+        }//finally
         // return Product list
         return list;
 

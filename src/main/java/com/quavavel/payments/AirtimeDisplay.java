@@ -86,6 +86,7 @@ public class AirtimeDisplay extends UserBaseActivity {
 			}
 			catch( Exception x ) {
 				System.out.println( this.getApplicationContext().getClass().getSimpleName() + ">>" + x.toString() );	
+				showAlert( x.getMessage() );
 			}
 		}
 	}

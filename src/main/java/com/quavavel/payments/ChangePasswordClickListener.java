@@ -15,8 +15,7 @@ class ChangePasswordClickListener
         activity.newPassword = activity.passwordChange1View.getText().toString();
         activity.confirmPassword = this.activity.passwordChange2View.getText().toString();
 
-        // The length check runs on the raw text, but ChangePasswordTask removes spaces before
-        // sending: "a b c" passes with length 5 yet is sent as "abc".
+        // The length check runs on the raw text, which ChangePasswordTask sends as it is.
         if (this.activity.newPassword.length() < 4) {
             this.activity.showAlert("You must enter a valid password");
         } else if (!this.activity.newPassword.equals(this.activity.confirmPassword)) {

@@ -32,9 +32,8 @@ class ChangePasswordTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         activity.api = new ApiClient();
-        // Spaces are removed everywhere, so the password sent can differ from the one typed and
-        // confirmed.
-        activity.api.addParam("password", activity.newPassword.trim().replace(" ", ""));
+        // The password is sent exactly as typed and confirmed, as login sends it.
+        activity.api.addParam("password", activity.newPassword);
         activity.response = activity.api.requestJson("https://gateway.payments.example/backend/api/v1/change-pass/", 2, activity);
         return null;
     }

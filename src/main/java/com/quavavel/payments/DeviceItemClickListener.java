@@ -20,9 +20,12 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 
         // Get the device MAC address, which is the last 17 chars in the View
         String info = ((TextView) v).getText().toString();
-        // A MAC address such as "00:11:22:33:44:55" is 17 characters. Rows from
-        // DeviceDiscoveryReceiver are the name, a newline, then the address, so the tail is the
-        // address.
+        // A MAC address such as "00:11:22:33:44:55" is 17 characters. Device rows are the name, a
+        // newline, then the address, so the tail is the address. The "no devices" placeholder
+        // rows have no newline and no address: a tap on one leaves the list open.
+        if (!info.contains("\n")) {
+            return;
+        }
         String address = info.substring(info.length() - 17);
 
         // Create the result Intent and include the MAC address

@@ -116,16 +116,17 @@ public class LoginActivity extends UserBaseActivity {
             		}
     				break;
             }
-	        }
+	        } else {
 	            
 	            // Relaunch the login screen
 	            Intent mStartActivity = new Intent(getApplicationContext(), LoginActivity.class);
-	            // The relaunch runs for codes 5 and 6 whether the permission was granted or
-	            // denied. The new instance's onCreate then asks for the next missing permission.
+	            // The relaunch runs for codes 5 and 6 only when the permission was granted, as a
+	            // denial leaves its dialog up. The login screen then asks for the next missing one.
 	            mStartActivity.setAction(Intent.ACTION_MAIN);
 	            mStartActivity.addCategory(Intent.CATEGORY_LAUNCHER); 
 	            
 	            startActivity( mStartActivity);
+	        }
 
 	        } 
 	   }

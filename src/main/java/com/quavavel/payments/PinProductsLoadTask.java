@@ -58,11 +58,12 @@ class PinProductsLoadTask extends AsyncTask<Void,Void,Void>{
                     productDbHelper.saveProduct(new Product(providerName, providerId, productId, value, description));
                 }
             }
-            storeDbHelper.close();
-            productDbHelper.close();
         }catch (JSONException t){
         }catch (Exception e){
 
+        }finally {
+            storeDbHelper.close();
+            productDbHelper.close();
         }
         return null;
     }
@@ -80,7 +81,7 @@ class PinProductsLoadTask extends AsyncTask<Void,Void,Void>{
 
         Intent pinlessIntent=new Intent(activity.getApplicationContext(),PinlessActivity.class);
         pinlessIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        pinlessIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        pinlessIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(pinlessIntent);
         activity.finish();
     }

@@ -48,7 +48,12 @@ public class PinlessActivity extends UserBaseActivity {
 			showAlert( errorMessage );	
 		}
 		else {
-			Integer float_amount = Integer.valueOf( amount );
+			Integer float_amount = 0;
+			// An amount that is not a whole number stays 0, so the range check rejects it.
+			try {
+				float_amount = Integer.valueOf( amount );
+			} catch( NumberFormatException e ) {
+			}
 			// The range is inclusive: 10 and 10000 pass, while 9 and 10001 show the same
 			// errorMessage.
 			if( float_amount < 10 || float_amount > 10000 ) {

@@ -96,9 +96,9 @@ public class PrintReceipt extends UserBaseActivity {
             disconnectButton.setEnabled(false);
             printButton.setEnabled(false);
             testButton.setEnabled(false);
-            disconnectButton.setBackgroundColor(R.xml.buttons_warning_corner);
-            printButton.setBackgroundColor(R.xml.buttons_warning_corner);
-            testButton.setBackgroundColor(R.xml.buttons_warning_corner);
+            disconnectButton.setBackgroundResource(R.xml.buttons_warning_corner);
+            printButton.setBackgroundResource(R.xml.buttons_warning_corner);
+            testButton.setBackgroundResource(R.xml.buttons_warning_corner);
         }catch (Exception e){
             Log.e(this.getApplicationContext().getClass().getSimpleName(), e.getMessage());
         }

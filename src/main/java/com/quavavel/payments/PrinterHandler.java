@@ -28,18 +28,19 @@ class PrinterHandler extends Handler {
                         receiptScreen.printButton.setEnabled(true);
                         receiptScreen.disconnectButton.setEnabled(true);
                         receiptScreen.testButton.setEnabled(true);
-                        receiptScreen.printButton.setBackgroundColor(R.xml.buttons_info_corner);
-                        receiptScreen.disconnectButton.setBackgroundColor(R.xml.buttons_info_corner);
-                        receiptScreen.testButton.setBackgroundColor(R.xml.buttons_info_corner);
+                        receiptScreen.printButton.setBackgroundResource(R.xml.buttons_info_corner);
+                        receiptScreen.disconnectButton.setBackgroundResource(R.xml.buttons_info_corner);
+                        receiptScreen.testButton.setBackgroundResource(R.xml.buttons_info_corner);
 
                         // PrinterSaveTask starts on every successful connection, after the first
                         // print.
                         new PrinterSaveTask(receiptScreen).execute();
 
                         // Connect is disabled once connected. The lost case below turns off the
-                        // other buttons but does not turn this one back on.
+                        // other buttons, turns this one back on and forgets the device, so that
+                        // the next pick connects again.
                         receiptScreen.connectButton.setEnabled(false);
-                        receiptScreen.connectButton.setBackgroundColor(R.xml.buttons_warning_corner);
+                        receiptScreen.connectButton.setBackgroundResource(R.xml.buttons_warning_corner);
                         break;
                 }
                 break;
@@ -48,6 +49,8 @@ class PrinterHandler extends Handler {
                 receiptScreen.printButton.setEnabled(false);
                 receiptScreen.disconnectButton.setEnabled(false);
                 receiptScreen.testButton.setEnabled(false);
+                receiptScreen.connectButton.setEnabled(true);
+                receiptScreen.bondedDevice = null;
                 break;
             // A failed connection only raises an alert; all button states stay as they were.
             case 6: // connection failed

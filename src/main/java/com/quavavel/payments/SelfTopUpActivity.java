@@ -59,11 +59,11 @@ public class SelfTopUpActivity extends UserBaseActivity {
         setContentView(R.layout.activity_self_top_up);
         checkSession();
         Bundle extras = getIntent().getExtras();
-        // Without extras, pin and productCode stay null, and both top-up methods dereference
-        // productCode.
+        // Without extras there is no PIN to load, so the screen closes.
         if(extras == null) {
             Toast.makeText(this, "No pin selected",
                     Toast.LENGTH_SHORT).show();
+            finish();
         }else{
             pin = extras.getString("pin");
             product = extras.getString("prod");

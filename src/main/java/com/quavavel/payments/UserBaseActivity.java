@@ -37,13 +37,13 @@ public class UserBaseActivity extends Activity {
 
     /**
      * Returns the first three characters of the network operator name, lowercased. For example
-     * "Abcd Net" gives "abc". A name shorter than three characters makes substring throw.
+     * "Abcd Net" gives "abc". A shorter name, or none without a SIM, is returned whole.
      */
     protected String getOperatorName(Context context) {
         TelephonyManager manager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         String result = manager.getNetworkOperatorName();
         result = result.toLowerCase();
-        result = result.substring(0, 3);
+        result = result.substring(0, Math.min(3, result.length()));
         return result;
     }
     protected void refreshActionBar(){
@@ -82,7 +82,6 @@ public class UserBaseActivity extends Activity {
      * Leaves any dialog alone when the field is null, and nulls the field after dismissing.
      */
     protected void dismissProgress(){
-        super.onDestroy();
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;

@@ -1,6 +1,7 @@
 package com.quavavel.payments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,8 @@ public class AirtimePinJobTest extends BackendTestCase {
         tap(display, "Load airtime");
         SelfTopUpActivity topUp = open(SelfTopUpActivity.class, started(SelfTopUpActivity.class));
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("Safaricom");
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setNetworkOperatorName("Safaricom");
 
         tap(topUp, "my phone");
         assertEquals("*141*" + pin + "#", dialled());
@@ -44,6 +46,11 @@ public class AirtimePinJobTest extends BackendTestCase {
         other.setText("071234567");
         tap(topUp, "another phone");
         assertEquals("The phone number should be like: 07xxzxyzxy", alertMessage());
+        // No SIM: the operator name is empty, and nothing is dialled.
+        shadowOf(phone).setNetworkOperatorName("");
+        tap(topUp, "my phone");
+        assertEquals(": We can't complete your request", alertMessage());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private String dialled() {

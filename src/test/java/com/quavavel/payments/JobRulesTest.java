@@ -16,6 +16,8 @@ import app.db.StoreDbHelper;
 import com.quavavel.ep.error.RequestException;
 import com.quavavel.ep.error.ResponseException;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -82,6 +84,29 @@ public class JobRulesTest {
         screen.dialCode("telkom", null);
         assertEquals("telkom: We can't complete your request",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void selfTopUpWithoutAPinCloses() {
+        assertTrue(Robolectric.buildActivity(SelfTopUpActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void progressComesAndGoesWithoutDestroyingTheScreen() {
+        UserBaseActivity screen = Robolectric.buildActivity(UserBaseActivity.class).setup().get();
+        List<Object> destroyed = new ArrayList<>();
+        app.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {Application.ActivityLifecycleCallbacks.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onActivityDestroyed")) {
+                        destroyed.add(args[0]);
+                    }
+                    return null;
+                }));
+        screen.showProgress("one");
+        screen.showProgress("two");
+        screen.dismissProgress();
+        assertTrue(destroyed.isEmpty());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.quavavel.payments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -44,11 +46,18 @@ public class LoginActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
         for (int code = 5; code <= 6; code++) {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            shadowOf(login).clearNextStartedActivities();
             login.onRequestPermissionsResult(code, new String[] {permissions[code - 5]},
                     new int[] {PackageManager.PERMISSION_DENIED});
+            // A denial leaves its dialog up: no login screen opens over it.
+            assertNull(shadowOf(login).getNextStartedActivity());
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(code, shadowOf(login).getLastRequestedPermission().requestCode);
+            login.onRequestPermissionsResult(code, new String[] {permissions[code - 5]},
+                    new int[] {PackageManager.PERMISSION_GRANTED});
+            assertEquals(LoginActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         }
     }
 }

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PinlessJobTest extends BackendTestCase {
     @Test
@@ -22,9 +23,13 @@ public class PinlessJobTest extends BackendTestCase {
     }
 
     @Test
-    public void amountBelowTenShowsError() {
+    public void amountBelowTenOrNotWholeShowsError() {
         PinlessActivity pinless = topUp("5");
 
+        assertEquals(pinless.errorMessage, alertMessage());
+        ShadowAlertDialog.reset();
+        ((TextView) pinless.findViewById(R.id.autocomplete)).setText("10.5");
+        tap(pinless, "Top up");
         assertEquals(pinless.errorMessage, alertMessage());
     }
 

@@ -1,6 +1,7 @@
 package com.quavavel.payments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.Message;
 import android.widget.ListView;
 
 import app.db.PrinterDbHelper;
@@ -46,20 +48,30 @@ public class PrintingJobTest extends BackendTestCase {
         return lines;
     }
 
-    @Test
-    public void pickedPrinterPrintsIsSavedAndIsFoundAgain() {
-        loginAgent();
-        PrintReceipt receipt = printReceipt();
-        assertTrue(printed().isEmpty());
+    private static void pickPrinter(PrintReceipt receipt) {
         receipt.connectButton.performClick();
         Intent pick = shadowOf(receipt).getNextStartedActivityForResult().intent;
         assertEquals(DeviceListActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(receipt).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS, ADDRESS));
         idle();
+    }
+
+    @Test
+    public void pickedPrinterPrintsIsSavedAndIsFoundAgain() {
+        loginAgent();
+        PrintReceipt receipt = printReceipt();
+        assertTrue(printed().isEmpty());
+        pickPrinter(receipt);
         assertEquals("Connection is successful", alertMessage());
         assertEquals(List.of("Product: Safaricom 50\n"), printed());
         assertEquals("PT-210", new PrinterDbHelper(app).getPrinterByName("PT-210").getName());
+        // A lost connection lets the user pick the printer again.
+        new PrinterHandler(receipt).handleMessage(Message.obtain(null, 5));
+        assertEquals("Device connection was lost", alertMessage());
+        assertTrue(receipt.connectButton.isEnabled());
+        pickPrinter(receipt);
+        assertEquals("Connection is successful", alertMessage());
 
         ShadowLog.clear();
         PrintReceipt again = printReceipt();
@@ -86,5 +98,19 @@ public class PrintingJobTest extends BackendTestCase {
         fresh.performItemClick(fresh.getAdapter().getView(0, null, fresh), 0, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         assertEquals("66:77:88:99:AA:BB", shadowOf(list).getResultIntent().getStringExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS));
+    }
+
+    @Test
+    public void noDevicesRowsReturnNoAddress() {
+        shadowOf(adapter).setBondedDevices(Collections.emptySet());
+        DeviceListActivity list = open(DeviceListActivity.class);
+        list.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        idle();
+        for (int id : new int[] {R.id.paired_devices, R.id.new_devices}) {
+            ListView rows = list.findViewById(id);
+            rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        }
+        assertEquals("No devices found", ((ListView) list.findViewById(R.id.new_devices)).getAdapter().getItem(0));
+        assertFalse(list.isFinishing());
     }
 }
