@@ -1,10 +1,10 @@
-package android.support.v7.e;
+package android.support.v7.mediarouter;
 
 /**
  * Constant int table. Initialised fields are compile-time constants, so classes that reference
  * them get the value copied in at compile time and must be recompiled if it changes.
  */
-public final class e
+public final class id
 {
 
     public static final int action0 = 2131624316;

@@ -1,6 +1,6 @@
-package android.support.v7.e;
+package android.support.v7.mediarouter;
 
-public final class g
+public final class interpolator
 {
 
     /**

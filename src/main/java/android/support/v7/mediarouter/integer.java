@@ -1,6 +1,6 @@
-package android.support.v7.e;
+package android.support.v7.mediarouter;
 
-public final class f
+public final class integer
 {
 
     public static final int abc_config_activityDefaultDur = 2131689472;
