@@ -25,45 +25,41 @@ public class BluetoothService {
     }
 
     /** Whether the device has Bluetooth. */
-    public boolean a() {
+    public boolean isAvailable() {
         return adapter != null;
     }
 
     /** Whether Bluetooth is on. */
-    public boolean b() {
+    public boolean isEnabled() {
         return adapter.isEnabled();
     }
 
     /** The paired devices. */
-    public Set<BluetoothDevice> c() {
+    public Set<BluetoothDevice> getPairedDevices() {
         return adapter.getBondedDevices();
     }
 
     /** Cancels discovery. */
-    public boolean d() {
+    public boolean cancelDiscovery() {
         return adapter.cancelDiscovery();
     }
 
     /** Whether discovery runs. */
-    public boolean e() {
+    public boolean isDiscovering() {
         return adapter.isDiscovering();
     }
 
     /** Starts discovery. */
-    public boolean f() {
+    public boolean startDiscovery() {
         return adapter.startDiscovery();
     }
 
     /** The device with this address. */
-    public BluetoothDevice a(String address) {
+    public BluetoothDevice getDevice(String address) {
         return adapter.getRemoteDevice(address);
     }
 
     /** Connects to the device. */
-    public void a(BluetoothDevice device) {
-        connect(device);
-    }
-
     public synchronized void connect(BluetoothDevice device) {
         connected = device;
         if (handler != null) {
@@ -72,10 +68,6 @@ public class BluetoothService {
     }
 
     /** Stops the service. */
-    public void h() {
-        stop();
-    }
-
     public synchronized void stop() {
         connected = null;
     }

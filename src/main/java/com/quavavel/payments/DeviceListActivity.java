@@ -77,7 +77,7 @@ public class DeviceListActivity extends Activity {
 		bluetoothService = new BluetoothService( this, null );
 
 		// Get a set of currently paired devices
-		Set pairedDevices = bluetoothService.c();
+		Set pairedDevices = bluetoothService.getPairedDevices();
 		
 
 		// If there are paired devices, add each one to the ArrayAdapter
@@ -109,12 +109,12 @@ public class DeviceListActivity extends Activity {
 		findViewById(R.id.title_new_devices).setVisibility(View.VISIBLE);
 
 		// If we're already discovering, stop it
-		if ( bluetoothService.e() ) {
-			bluetoothService.d();
+		if ( bluetoothService.isDiscovering() ) {
+			bluetoothService.cancelDiscovery();
 		}
 		
 		// Request discover from BluetoothAdapter
-		bluetoothService.f();
+		bluetoothService.startDiscovery();
 	}
 
 	// OnItemClickListener listener
@@ -127,7 +127,7 @@ public class DeviceListActivity extends Activity {
 
 		// Make sure we're not doing discovery anymore
 		if ( bluetoothService != null ) {
-			bluetoothService.d();
+			bluetoothService.cancelDiscovery();
 		}
 		bluetoothService = null;
 

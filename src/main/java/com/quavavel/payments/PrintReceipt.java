@@ -31,8 +31,8 @@ public class PrintReceipt extends UserBaseActivity {
                         String address = data.getExtras().getString(
                                 DeviceListActivity.EXTRA_DEVICE_ADDRESS);
                         bondedDevice = printer
-                                .a(address);
-                        printer.a(bondedDevice);
+                                .getDevice(address);
+                        printer.connect(bondedDevice);
                     }
                 }
                 break;
@@ -58,7 +58,7 @@ public class PrintReceipt extends UserBaseActivity {
         // Extras must be present. A missing key leaves receiptText null.
         receiptText = extras.getString("airtime_receipt");
         printer = new BluetoothService(this, handler);
-        if (!printer.a()) {
+        if (!printer.isAvailable()) {
             showToast("Bluetooth is not available");
             // Finishing inside onCreate skips onStart, which would otherwise use the service.
             finish();
@@ -67,7 +67,7 @@ public class PrintReceipt extends UserBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (printer != null) printer.h();
+        if (printer != null) printer.stop();
         // Nulled after release so the field is not reused once the screen is gone.
         printer = null;
     }
@@ -77,7 +77,7 @@ public class PrintReceipt extends UserBaseActivity {
         // Runs on every start, so returning to the screen repeats it.
         new BondedPrinterFinder(this).execute();
 
-        if (!printer.b()) {
+        if (!printer.isEnabled()) {
             Intent enableIntent = new Intent(
                     BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableIntent, 2);
