@@ -59,7 +59,7 @@ public class AirtimeDisplay extends UserBaseActivity {
 				JSONObject detail = ar.getJSONObject("api_message");
 				Receipt receipt = new Receipt( detail.getString("serial_number"), detail.getString("reference") );
 				receipt.setPin( detail.getString("pin") );
-				receipt.setSubtitle( getToken() );
+				receipt.setSubtitle( getDisplayName() );
 				
 				// set pos help text
 				try {

@@ -10,7 +10,7 @@ public class HelpActivity extends UserBaseActivity {
         setContentView(R.layout.activity_help);
 
         // Help text for adding float, built as one HTML string. The account number is inserted in
-        // two places, so getStatus() must be available in onCreate.
+        // two places, so getAccountNumber() must be available in onCreate.
         String summary = "<b>Adding Float in Kenya</b>" +
                 "<br><b>M-Pesa</b>" +
                 "<ul>" +
@@ -34,7 +34,7 @@ public class HelpActivity extends UserBaseActivity {
                 "<ul>"+
                 "<li>Click on Pay Bill</li>"+
                 "<li>Enter business no. 824780</li>"+
-                "<li>Enter account no. "+getStatus()+"</li>"+
+                "<li>Enter account no. "+getAccountNumber()+"</li>"+
                 "</ul>"+
                 "<b>Adding Float in Canada</b>"+
                 "<ul>"+
@@ -57,7 +57,7 @@ public class HelpActivity extends UserBaseActivity {
                 "<li>Select Pay Goods & Services</li>"+
                 "<li>Select Account and enter 0700 000 000</li>"+
                 "<li>Enter amount</li>"+
-                "<li>Enter "+getStatus()+" in Additional Details</li>"+
+                "<li>Enter "+getAccountNumber()+" in Additional Details</li>"+
                 "<li>Confirm Details</li>"+
                 "<li>Enter PIN</li>"+
                 "<li>Enter Served by Details</li>"+

@@ -49,7 +49,7 @@ public class ListItems extends UserBaseActivity implements AdapterView.OnItemCli
 	setContentView(R.layout.list_main);
 	
 	ActionBar actionBar = getActionBar();
-	session = new ContextHolder(this.getApplicationContext());
+	contextHolder = new ContextHolder(this.getApplicationContext());
 	
 	Bundle extras = this.getIntent().getExtras();
 	

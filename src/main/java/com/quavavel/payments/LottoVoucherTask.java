@@ -70,7 +70,7 @@ class LottoVoucherTask extends AsyncTask<Void, Void, Void> {
                     voucher.setReference(jsonObject.getString("api_message"));
                 }
 
-                voucher.setSubtitle(activity.getToken());
+                voucher.setSubtitle(activity.getDisplayName());
                 String html = voucher.toHtml("KCS Lotto");
 
                 intent.putExtra("voucher_name", "KCS Lotto");

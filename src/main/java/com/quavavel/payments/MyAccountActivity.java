@@ -49,8 +49,8 @@ public class MyAccountActivity extends UserBaseActivity {
 		
 		setContentView(R.layout.activity_my_account);
 		
-        // getStatus() returns an int, so it is converted to text for display.
-        String accountNumber = Integer.toString( getStatus() );
+        // getAccountNumber() returns an int, so it is converted to text for display.
+        String accountNumber = Integer.toString( getAccountNumber() );
         TextView accountNumberTextView = (TextView) findViewById ( R.id.account_number );
         accountNumberTextView.setText( "Account no. "+accountNumber );
 	

@@ -81,7 +81,7 @@ class PowerPurchaseTask extends AsyncTask<Void, Void, Void> {
 		        		receipt.setReference (response.getString("api_message"));
 		        	}
 		        	
-		        	receipt.setSubtitle (utility.getToken());
+		        	receipt.setSubtitle (utility.getDisplayName());
 		        	String receiptString = receipt.toHtml ("KPLC");
 		    		
 		    		// Prepaid opens UtilityDisplay with the token; postpaid opens VoucherDisplay

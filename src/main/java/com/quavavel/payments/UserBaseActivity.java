@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 public class UserBaseActivity extends Activity {
     protected ProgressDialog progressDialog;
     protected Boolean isBusy = false;
-    protected ContextHolder session;
+    protected ContextHolder contextHolder;
 
     /**
      * Returns the first three characters of the network operator name, lowercased. For example
@@ -170,7 +170,7 @@ public class UserBaseActivity extends Activity {
             showAlert("You have not given this app the permission to load airtime");
         }
     }
-    protected int getStatus(){
+    protected int getAccountNumber(){
         SessionManager session = new SessionManager(getApplicationContext());
         return session.getAccountNumber();
     }
@@ -181,7 +181,7 @@ public class UserBaseActivity extends Activity {
     public Boolean isEmail(String textValue){
         return textValue.trim().matches("^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$");
     }
-    protected String getToken(){
+    protected String getDisplayName(){
         SessionManager session = new SessionManager(getApplicationContext());
         return  session.getName();
     }
@@ -196,7 +196,7 @@ public class UserBaseActivity extends Activity {
     }
     /**
      * Does not finish the calling screen, so its onCreate keeps running after the redirect starts.
-     * Not logged in opens login. Logged in with status 0 opens Logout with CLEAR_TOP.
+     * Not logged in opens login. Logged in with account number 0 opens Logout with CLEAR_TOP.
      */
     protected void checkSession(){
         if (!isLoggedIn()){
@@ -204,7 +204,7 @@ public class UserBaseActivity extends Activity {
             Intent goToLogin = new Intent(getApplicationContext(), LoginActivity.class);
             startActivity(goToLogin);
         }else{
-            if(getStatus()==0){
+            if(getAccountNumber()==0){
                 showToast("Update the app");
                 Intent goToLogin = new Intent(this, Logout.class);
                 goToLogin.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
