@@ -26,14 +26,14 @@ class AirtimePurchaseTask extends AsyncTask<Void, Void, Void> {
     protected Void purchaseAirtime(Void... params) {
         ProductDbHelper productDbHelper=new ProductDbHelper(items.getApplicationContext());
         items.pendingProducts=productDbHelper.getProductsByDescription(items.provider);
-        // After the loop, defaultIconId holds the id of the last product returned for the
+        // After the loop, productCode holds the id of the last product returned for the
         // provider. With no products it keeps its earlier value.
         for(Product product: items.pendingProducts)
-            items.defaultIconId = product.getProductsId();
+            items.productCode = product.getProductsId();
 
         items.api = new ApiClient();
         // The id is sent as text, so 42 becomes "42".
-        items.api.addParam("product_code",""+ items.defaultIconId);
+        items.api.addParam("product_code",""+ items.productCode);
 
         items.response = items.api.requestJson("https://api.example/backend/api/v1/airtime-pin/", 2, items.getApplicationContext());
 

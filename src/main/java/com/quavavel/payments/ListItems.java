@@ -37,7 +37,7 @@ public class ListItems extends UserBaseActivity implements AdapterView.OnItemCli
 	
 	protected String provider = null;
 	protected String selectedName = null;
-	protected int defaultIconId;
+	protected int productCode;
 	protected int iconResId;
 	protected JSONObject response = null;
     ApiClient api;

@@ -26,7 +26,7 @@ public class LoginActivity extends UserBaseActivity {
     /**
      * Login elements
      */
-    protected TextView meterIdView;
+    protected TextView usernameView;
     protected String username="";
     protected TextView passwordView;
     protected String password="";
@@ -63,7 +63,7 @@ public class LoginActivity extends UserBaseActivity {
             }
         }
         store = new SessionManager( getApplicationContext() );
-        meterIdView = (TextView) findViewById(R.id.meterId);
+        usernameView = (TextView) findViewById(R.id.meterId);
 	
         passwordView = (TextView) findViewById(R.id.passwordField);
         loginButton = (Button) findViewById(R.id.login_button);

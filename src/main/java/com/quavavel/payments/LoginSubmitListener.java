@@ -14,7 +14,7 @@ class LoginSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-         activity.username = activity.meterIdView.getText().toString();
+         activity.username = activity.usernameView.getText().toString();
          activity.password = activity.passwordView.getText().toString();
 
         // Checks run in order: both fields filled, username format, then connectivity. The task

@@ -24,12 +24,12 @@ class MoveFundsClickListener
             activity.selectedMove = "https://gateway.payments.example/backend/api/v2/move-to-withdraw/";
         }
 
-        // The amount is kept in currentPassword, and MoveFundsTask reads it from there.
-        activity.currentPassword = activity.moveAmountView.getText().toString();
+        // The amount is kept in moveAmount, and MoveFundsTask reads it from there.
+        activity.moveAmount = activity.moveAmountView.getText().toString();
 
         if(activity.selectedMove == null) {
             activity.showAlert("You have not picked what you want to move");
-        } else if(activity.currentPassword.isEmpty()) {
+        } else if(activity.moveAmount.isEmpty()) {
             activity.showAlert("Amount is empty");
         } else {
             if (activity.isNetworkAvailable()) {

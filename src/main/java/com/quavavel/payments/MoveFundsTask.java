@@ -32,9 +32,9 @@ class MoveFundsTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         activity.api = new ApiClient();
-        // The amount comes from currentPassword with every space removed, so "1 000" is sent as
+        // The amount comes from moveAmount with every space removed, so "1 000" is sent as
         // "1000".
-        activity.api.addParam("amount", activity.currentPassword.trim().replace(" ", ""));
+        activity.api.addParam("amount", activity.moveAmount.trim().replace(" ", ""));
         activity.response = activity.api.requestJson(activity.selectedMove, 2, activity);
         return null;
     }

@@ -18,7 +18,7 @@ public class MyAccountActivity extends UserBaseActivity {
     protected TextView moveAmountView;
     protected Button submitMoveButton;
     protected Button submitChangePasswordButton;
-	protected String currentPassword;
+	protected String moveAmount;
 	protected String newPassword;
 	protected String confirmPassword;
 	protected String selectedMove = null;

@@ -12,7 +12,7 @@ class PasswordResetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-         activity.username = activity.meterIdView.getText().toString();
+         activity.username = activity.usernameView.getText().toString();
          activity.password = activity.passwordView.getText().toString();
 
         // A reset needs a username and an empty password. A blank username or a filled password

@@ -23,8 +23,8 @@ public class ProcessUtility extends UserBaseActivity {
         meterIdField = (EditText) findViewById(R.id.meterId);
         amountField = (EditText) findViewById(R.id.amount_elec);
         meterNumber = meterIdField.getText().toString();
-        EditText physicalNumberfield = (EditText) findViewById(R.id.phone_number);
-        phoneNumber = physicalNumberfield.getText().toString();
+        EditText phoneNumberField = (EditText) findViewById(R.id.phone_number);
+        phoneNumber = phoneNumberField.getText().toString();
         amount = amountField.getText().toString();
         // All three fields must be non-blank after trimming. This is checked before the network.
         if(isNotEmpty(meterNumber) && isNotEmpty(amount) && isNotEmpty(phoneNumber)){

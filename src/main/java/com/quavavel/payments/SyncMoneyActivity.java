@@ -15,7 +15,7 @@ public class SyncMoneyActivity extends UserBaseActivity {
     protected TextView referenceView;
     protected Button syncButton;
     ApiClient apiClient = new ApiClient();
-    SessionManager session2;
+    SessionManager store;
     protected JSONObject response;
     /**
      * Back does not call super, so it never closes this screen. It only re-checks the session,
@@ -30,7 +30,7 @@ public class SyncMoneyActivity extends UserBaseActivity {
         super.onCreate(savedInstanceState);
         checkSession();
         setContentView(R.layout.activity_buy_goods_sync);
-        session2 = new SessionManager(getApplicationContext());
+        store = new SessionManager(getApplicationContext());
         referenceView = ((TextView)findViewById(R.id.mpesa_code));
         syncButton = (Button) findViewById(R.id.sync_button);
         syncButton.setOnClickListener(new SyncClickListener(this));

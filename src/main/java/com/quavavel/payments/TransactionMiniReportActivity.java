@@ -39,9 +39,9 @@ public class TransactionMiniReportActivity extends UserBaseActivity {
                     new String[]{Manifest.permission.BLUETOOTH},
                     7);
         }else {
-            Intent topupIntent = new Intent(getApplicationContext(), PrintReceipt.class);
-            topupIntent.putExtra("airtime_receipt",airtimeReceipt);
-            startActivity(topupIntent);
+            Intent printIntent = new Intent(getApplicationContext(), PrintReceipt.class);
+            printIntent.putExtra("airtime_receipt",airtimeReceipt);
+            startActivity(printIntent);
         }
     }
 }
