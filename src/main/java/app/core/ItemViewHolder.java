@@ -10,8 +10,8 @@ class ItemViewHolder
     TextView title, description;
     final ItemListAdapter adapter;
     
-    ItemViewHolder(ItemListAdapter a)
+    ItemViewHolder(ItemListAdapter adapter)
     {
-        this.adapter = a;
+        this.adapter = adapter;
     }
 }

@@ -56,11 +56,11 @@ public class ProductDbHelper
     /////////
 
     @Override
-    public void onUpgrade( SQLiteDatabase db, int i, int i1 ) {
+    public void onUpgrade( SQLiteDatabase db, int oldVersion, int newVersion ) {
 
         Log.w(ProductDbHelper.class.getName(),
-                "Upgrading database from version " + i + " to "
-                        + i1 + ", which will destroy all old data"  );
+                "Upgrading database from version " + oldVersion + " to "
+                        + newVersion + ", which will destroy all old data"  );
         // Only products is dropped, and onCreate in this class adds no table back.
         db.execSQL( "DROP TABLE IF EXISTS products" );
 
@@ -167,12 +167,12 @@ public class ProductDbHelper
     ///////
     // getProductsByDescription
     //
-    // String provider_name - product description to match
+    // String description - product description to match
     // 
     // @return List<Product>, or null on error
     /////////
 
-    public List getProductsByDescription(String provider_name ){
+    public List getProductsByDescription(String description ){
 
         List list = null;
         Cursor cursor = null;
@@ -183,7 +183,7 @@ public class ProductDbHelper
             SQLiteDatabase db = this.getWritableDatabase();
             // The argument is matched exactly against product_desc. Rows come in id order, which
             // AUTOINCREMENT keeps in insertion order.
-            cursor = db.query( "products", null, "product_desc" + " = ?", new String[] { provider_name }, null, null, "id" );
+            cursor = db.query( "products", null, "product_desc" + " = ?", new String[] { description }, null, null, "id" );
 
             Product product;
 

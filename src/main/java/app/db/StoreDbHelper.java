@@ -103,18 +103,18 @@ public class StoreDbHelper
     // onUpgrade()
     //
     // SQLiteDatabase db
-    // int i
-    // int i1
+    // int oldVersion
+    // int newVersion
     // 
     // @return void
     /////////
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1){
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion){
     
         Log.w(StoreDbHelper.class.getName(),
-            "Upgrading database from version " + i + " to "
-                    + i1 + ", which will destroy all old data");
+            "Upgrading database from version " + oldVersion + " to "
+                    + newVersion + ", which will destroy all old data");
         // Only providers is dropped. Products and printer keep their rows because onCreate skips
         // tables that exist.
         db.execSQL("DROP TABLE IF EXISTS providers");

@@ -28,8 +28,8 @@ class ActivationRequestTask extends AsyncTask<Void, Void, Void> {
         return null;
     }
 
-    protected void showVerifyResult(Void bye) {
-        super.onPostExecute(bye);
+    protected void showVerifyResult(Void taskResult) {
+        super.onPostExecute(taskResult);
         screen.dismissProgress();
 
         if(screen.api.apiCode == 200){

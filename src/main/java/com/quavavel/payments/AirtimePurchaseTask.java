@@ -41,8 +41,8 @@ class AirtimePurchaseTask extends AsyncTask<Void, Void, Void> {
         return null;
     }
 
-    protected void showPurchaseResult(Void bye) {
-        super.onPostExecute(bye);
+    protected void showPurchaseResult(Void taskResult) {
+        super.onPostExecute(taskResult);
         items.dismissProgress();
 
         // A 429 body is parsed as well, so its server message reaches the user instead of the

@@ -14,7 +14,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // The Bluetooth service is stopped before the chosen address is returned.
         activity.bluetoothService.stop();
 

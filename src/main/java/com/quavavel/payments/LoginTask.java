@@ -33,8 +33,8 @@ class LoginTask extends AsyncTask<Void,Void,Void>{
         return null;
     }
 
-    protected void showLoginResult(Void bye) {
-        super.onPostExecute(bye);
+    protected void showLoginResult(Void taskResult) {
+        super.onPostExecute(taskResult);
 
         activity.dismissProgress();
         if (activity.api.apiCode == 200) {

@@ -72,8 +72,8 @@ class PinProductsLoadTask extends AsyncTask<Void,Void,Void>{
      * Runs whether or not the products loaded, because loadPinProducts handles every exception
      * itself.
      */
-    protected void openPinlessScreen(Void bye) {
-        super.onPostExecute(bye);
+    protected void openPinlessScreen(Void taskResult) {
+        super.onPostExecute(taskResult);
         activity.progressDialog.dismiss();
 
         ProductDbHelper productDbHelper=new ProductDbHelper(activity.getApplicationContext());

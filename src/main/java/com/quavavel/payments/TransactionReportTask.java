@@ -43,8 +43,8 @@ class TransactionReportTask extends AsyncTask<Void,Void,Void>{
         return null;
     }
 
-    protected void showTransactions(Void bye) {
-        super.onPostExecute(bye);
+    protected void showTransactions(Void taskResult) {
+        super.onPostExecute(taskResult);
 
         activity.progressDialog.dismiss();
         // Any status other than 200 skips parsing and shows the code in an alert, for example

@@ -37,7 +37,6 @@ class TransactionRowClickListener implements View.OnClickListener {
         alertDialog.setPositiveButton("Yes",new PrintConfirmListener(this, receiptString));
         alertDialog.setNegativeButton ("No",new PrintCancelListener(this));
 
-        AlertDialog alertDialog1 = alertDialog.create();
-        alertDialog1.show();
+        alertDialog.create().show();
     }
 }

@@ -34,8 +34,8 @@ class UbizTokenTask extends AsyncTask<Void,Void,Void>{
         return null;
     }
 
-    protected void showUbizResult(Void bye) {
-        super.onPostExecute(bye);
+    protected void showUbizResult(Void taskResult) {
+        super.onPostExecute(taskResult);
         activity.dismissProgress();
 
         if (activity.api.apiCode == 200) {
