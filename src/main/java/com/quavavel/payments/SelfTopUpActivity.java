@@ -1,6 +1,7 @@
 package com.quavavel.payments;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -93,12 +94,12 @@ public class SelfTopUpActivity extends UserBaseActivity {
         // Permissions are requested one per tap, phone state (code 6) before calling (code 3).
         // After granting, the user taps again.
         if(ContextCompat.checkSelfPermission(this,
-                Manifest.permission.READ_PHONE_STATE) != 0) {
+                Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{android.Manifest.permission.READ_PHONE_STATE},
                     6);
         }else if(ContextCompat.checkSelfPermission(this,
-                Manifest.permission.CALL_PHONE) != 0) {
+                Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CALL_PHONE},
                     3);
@@ -127,12 +128,12 @@ public class SelfTopUpActivity extends UserBaseActivity {
     }
     public void topMyPhone(View view){
         if(ContextCompat.checkSelfPermission(this,
-                Manifest.permission.READ_PHONE_STATE) != 0) {
+                Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{android.Manifest.permission.READ_PHONE_STATE},
                     6);
         }else if(ContextCompat.checkSelfPermission(this,
-                Manifest.permission.CALL_PHONE) != 0) {
+                Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CALL_PHONE},
                     3);

@@ -2,6 +2,7 @@ package com.quavavel.payments;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -34,7 +35,7 @@ public class TransactionMiniReportActivity extends UserBaseActivity {
      */
     public void selfPrint(String airtimeReceipt){
         if (ContextCompat.checkSelfPermission(this,
-                Manifest.permission.BLUETOOTH) != 0) {
+                Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.BLUETOOTH},
                     7);

@@ -63,7 +63,7 @@ public class UserBaseActivity extends Activity {
         progressDialog.setCancelable(true);
         progressDialog.show();
     }
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     protected void setupActionBar(){
         ActionBar actionBar = getActionBar();
         actionBar.setDisplayUseLogoEnabled(false);
